@@ -170,7 +170,7 @@ public class Channel extends AbstractSDK {
             // The role level is sent as a string built by concatenation.
             serviceinfo.setRole_level(roleInfo.getRoleLevel() + "");
             serviceinfo.setRole_id(roleInfo.getRoleId());
-            baseChildApi.twtjservicelogin(activity, serviceinfo, new ServiceLoginListener() {
+            baseChildApi.twtjSeriveInfo(activity, serviceinfo, new ServiceLoginListener() {
                 @Override
                 public void serviceloginsucces() {
                     Log.e("[DorratiaOpenSDK]", "serviceloginsucces: 区服登录数据上报成功");
@@ -277,8 +277,6 @@ public class Channel extends AbstractSDK {
     @Override
     public void exit(Activity activity) {
         baseChildApi.twtjexit(activity);
-        if (null != dorratiaCallback)
-            dorratiaCallback.onExit();
     }
 
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
@@ -371,11 +370,12 @@ public class SDKTools {
     }
 
     /**
-     * Prepares a Looper so the dialog can be shown from a thread that has none. Looper.loop() then
-     * blocks this thread. Calling it on a thread that already has a Looper throws.
+     * Shows the dialog on the activity's UI thread, so it may be called from any thread.
      */
     public static void loginFailed(final Activity context) {
-        Looper.prepare();
+        context.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
         new AlertDialog.Builder(context)
                 .setTitle("登陆失败")
                 .setMessage("是否重新登录游戏?")
@@ -392,8 +392,8 @@ public class SDKTools {
                     }
                 })
                 .show();
-        Looper.loop();
-
+            }
+        });
     }
     public static void loginCancelHandler() {
         try {

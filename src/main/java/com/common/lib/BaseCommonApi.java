@@ -62,16 +62,15 @@ import com.common.lib.twtjutils.CommonUtil;
 import com.common.lib.twtjutils.DeviceUtil;
 import com.common.lib.twtjutils.FastJson;
 import com.common.lib.twtjutils.FirebaseUtil;
-import com.common.lib.twtjutils.FloatMenuManager;
 import com.common.lib.twtjutils.L;
-import com.common.lib.twtjutils.MD5Tool;
 import com.common.lib.twtjutils.ResourceUtil;
 import com.common.lib.twtjutils.SharedPreferenceUtil;
+import com.common.lib.twtjutils.TelephoneUtils;
 import com.common.lib.twtjutils.ToastUtil;
 import com.common.lib.twtjutils.UrlUtil;
 import com.common.lib.twtjutils.VersionUtil;
+import com.common.lib.twtjwidget.TwtjFloatWindowMgr;
 import com.common.lib.twtjwidget.TwtjLoadView;
-import com.common.lib.twtjwidget.giftbagwidget.TwtjFloatMenuGiftbag;
 import com.common.lib.twtjwidget.giftbagwidget.TwtjSdkRoundView;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
@@ -257,8 +256,8 @@ public class BaseCommonApi implements BaseApi {
             public void onResponseData(String response) {
                 L.e("请求返回", response);
                 AppManager.getAppManager().finishActivity(TwtjMenuActivity.class);
-                FloatMenuManager.getInstance().destroyFloatView();
-                TwtjFloatMenuGiftbag.getInstance().destroyFloatView();
+                TwtjFloatWindowMgr.removeAllwin(mContext);
+                TwtjSdkRoundView.getInstance().closeRoundView(mContext);
                 DataStore.getInstance().setLogin(false);
                 SharedPreferenceUtil.savePreference(mContext, "token_expire", 0L);
                 SharedPreferenceUtil.savePreference(mContext, "token", "");
@@ -296,7 +295,7 @@ public class BaseCommonApi implements BaseApi {
             public void onResponseData(String response) {
                 L.e("请求返回", response);
                 AppManager.getAppManager().finishActivity(TwtjMenuActivity.class);
-                FloatMenuManager.getInstance().destroyFloatView();
+                TwtjFloatWindowMgr.removeAllwin(context);
 
                 cleanLoginCache(context);
 
@@ -313,7 +312,7 @@ public class BaseCommonApi implements BaseApi {
     @Override
     public void destroySDK() {
         //销毁悬浮菜单
-        FloatMenuManager.getInstance().destroyFloatView();
+        TwtjFloatWindowMgr.removeAllwin(mContext);
         //清除公共參數
         DataStore.getInstance().clearData();
     }
@@ -388,7 +387,7 @@ public class BaseCommonApi implements BaseApi {
     public void twtjSeriveInfo(Context context, TwtjServiceInfo twtjServiceInfo, ServiceLoginListener listener){
         String res = "sid="+twtjServiceInfo.getSid()+"&role_id="+twtjServiceInfo.getRole_id()+"&role_name="+twtjServiceInfo.getRole_name()+"||"
                 +"YOUR_SIGN_KEY";
-        String sign = MD5Tool.calcMD5(res.getBytes());
+        String sign = CommonUtil.stringToMD5(res);
         String token = (String) SharedPreferenceUtil.getPreference(context, "token", "");
         Map<String, String> p = UrlUtil.getUrlDataParams();
         p.put("token", token);
@@ -539,9 +538,9 @@ public class BaseCommonApi implements BaseApi {
         twtjDeviceInfo.setVersion(VersionUtil.versionName(context));
         twtjDeviceInfo.setRefer("android");
         twtjDeviceInfo.setDevice_manufacturer(DeviceUtil.getOsName());
-        twtjDeviceInfo.setDevice_model(DeviceUtil.getModel());
+        twtjDeviceInfo.setDevice_model(TelephoneUtils.getMachineName());
         twtjDeviceInfo.setDevice_id(DeviceUtil.getAndroidId(context));
-        twtjDeviceInfo.setSystem_version(DeviceUtil.getSystemVersion());
+        twtjDeviceInfo.setSystem_version(TelephoneUtils.getVersion());
         L.setProLog(isDebug);
         DataStore.getInstance().setDeviceInfo(twtjDeviceInfo)
                 .setGameParams(twtjGameParams)
@@ -1328,13 +1327,13 @@ public class BaseCommonApi implements BaseApi {
     @Override
     public void twtjshowFloatView(Context context) {
         if(1==DataStore.getInstance().getUrlData().getBall_switch()){
-            FloatMenuManager.getInstance().showFloatMenu(context);
+            TwtjFloatWindowMgr.showSmallwin(context);
         }
     }
 
     @Override
     public void twtjhideFloatView(Context context) {
-        FloatMenuManager.getInstance().hideFloatMenu();
+        TwtjFloatWindowMgr.removeAllwin(context);
     }
 
     @Override
@@ -1831,8 +1830,8 @@ public class BaseCommonApi implements BaseApi {
             Toast.makeText(activity, ResourceUtil.getStringId(mContext,"please_login_first"), Toast.LENGTH_SHORT).show();
             return;
         }
-        new WebViewActivity.Builder().setActivity(activity)
-                .setUrl(UrlUtil.addPayParams(DataStore.getInstance().getUrlData().getPay(), activity, cosumerData)).launch();
+        new WebViewActivity.Builder().setContext(activity)
+                .setUrl(UrlUtil.addPayParams(DataStore.getInstance().getUrlData().getPay(), activity, cosumerData)).start();
     }
 
     @Override

@@ -164,7 +164,6 @@ public class WebViewActivity extends Activity {
 
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        mWebView.getSettings().setAppCacheEnabled(false);// 设置缓存
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         setCustomClient();
         mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);

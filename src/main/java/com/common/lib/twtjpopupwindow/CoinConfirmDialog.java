@@ -13,7 +13,6 @@ import com.common.lib.DataStore;
 import com.common.lib.twtjnet.TwtjCallBackUtil;
 import com.common.lib.twtjnet.TwtjUrlHttpUtil;
 import com.common.lib.twtjutils.ActivityUtils;
-import com.common.lib.twtjutils.ImageUtils;
 import com.common.lib.twtjutils.L;
 import com.common.lib.twtjutils.ResourceUtil;
 import com.common.lib.twtjutils.SharedPreferenceUtil;
@@ -56,11 +55,11 @@ public class CoinConfirmDialog extends Dialog implements View.OnClickListener {
 
         // Each call reads DataStore again; a null pop bean or null data makes this throw before
         // any click listener is set.
-        ImageUtils.showImage((Activity) context, DataStore.getInstance().getCoinFirmPopBean().getData().getBg_img(), bgImage);
-        ImageUtils.showImage((Activity) context, DataStore.getInstance().getCoinFirmPopBean().getData().getIcon(), iconImage);
-        ImageUtils.showImage((Activity) context, DataStore.getInstance().getCoinFirmPopBean().getData().getClose_icon(), closeIconImage);
-        ImageUtils.showImage((Activity) context, DataStore.getInstance().getCoinFirmPopBean().getData().getR_icon(), rIconImage);
-        ImageUtils.showImage((Activity) context, DataStore.getInstance().getCoinFirmPopBean().getData().getL_icon(), lIconImage);
+        UrlUtil.setImageBitmap((Activity) context, DataStore.getInstance().getCoinFirmPopBean().getData().getBg_img(), bgImage);
+        UrlUtil.setImageBitmap((Activity) context, DataStore.getInstance().getCoinFirmPopBean().getData().getIcon(), iconImage);
+        UrlUtil.setImageBitmap((Activity) context, DataStore.getInstance().getCoinFirmPopBean().getData().getClose_icon(), closeIconImage);
+        UrlUtil.setImageBitmap((Activity) context, DataStore.getInstance().getCoinFirmPopBean().getData().getR_icon(), rIconImage);
+        UrlUtil.setImageBitmap((Activity) context, DataStore.getInstance().getCoinFirmPopBean().getData().getL_icon(), lIconImage);
 
         iconImage.setOnClickListener(this);
         rIconImage.setOnClickListener(this);
@@ -79,7 +78,7 @@ public class CoinConfirmDialog extends Dialog implements View.OnClickListener {
         // Falls back to an empty string when no token is saved, so the request still goes out with
         // an empty token.
         String token = (String) SharedPreferenceUtil.getPreference(context, "token", "");
-        Map<String, Object> params = UrlUtil.getUrlDataParams();
+        Map<String, String> params = UrlUtil.getUrlDataParams();
         params.put("ver2", DataStore.getInstance().getDeviceInfo().getVersion());
         params.put("order_id", DataStore.getInstance().getOrderId());
         params.put("order_token", DataStore.getInstance().getDeveloperPayload());

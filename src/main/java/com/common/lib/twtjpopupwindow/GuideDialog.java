@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.common.lib.DataStore;
 import com.common.lib.twtjutils.ActivityUtils;
-import com.common.lib.twtjutils.ImageUtils;
+import com.common.lib.twtjutils.UrlUtil;
 import com.common.lib.twtjutils.ResourceUtil;
 
 /**
@@ -38,11 +38,11 @@ public class GuideDialog extends Dialog {
 		makeSureImage = (ImageView) findViewById(ResourceUtil.getId(context,
 				"make_sure_image"));
 		// 图片设置
-		ImageUtils.showImage(
+		UrlUtil.setImageBitmap(
 				(Activity) context,
 				DataStore.getInstance().getGuideBean().getData()
 						.getMake_sure_image(), makeSureImage);
-		ImageUtils.showImage(
+		UrlUtil.setImageBitmap(
 				(Activity) context,
 				DataStore.getInstance().getGuideBean().getData().getGuide_url(),
 				guideImage);

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.common.lib.DataStore;
 import com.common.lib.twtjsdk.servicesystem.TwtjServiceWorkorderActivity;
 import com.common.lib.twtjutils.ActivityUtils;
-import com.common.lib.twtjutils.ImageUtils;
+import com.common.lib.twtjutils.UrlUtil;
 import com.common.lib.twtjutils.L;
 import com.common.lib.twtjutils.ResourceUtil;
 import com.common.lib.twtjutils.SharedPreferenceUtil;
@@ -60,10 +60,10 @@ public class OfflinePayDialog extends Dialog implements View.OnClickListener {
 				"offinepay_background"));
 		payImage = (ImageView) findViewById(ResourceUtil.getId(context,
 				"offinepay_btn"));
-		ImageUtils.showImage((Activity) context, closeImageUrl, closeImage);
-		ImageUtils.showImage((Activity) context, backgroundUrl,
+		UrlUtil.setImageBitmap((Activity) context, closeImageUrl, closeImage);
+		UrlUtil.setImageBitmap((Activity) context, backgroundUrl,
 				backgroundImage);
-		ImageUtils.showImage((Activity) context, payImageUrl, payImage);
+		UrlUtil.setImageBitmap((Activity) context, payImageUrl, payImage);
 		payImage.setOnClickListener(this);
 		closeImage.setOnClickListener(this);
 

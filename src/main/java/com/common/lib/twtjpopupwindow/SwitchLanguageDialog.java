@@ -72,7 +72,7 @@ public class SwitchLanguageDialog extends Dialog {
                 }
                 // The language is saved before the broadcast so receivers read the new value when
                 // they handle the refresh.
-                LanguageSettings.saveLanguage(activity, languageCode);
+                LanguageSettings.setLanguage(activity, languageCode);
                 // The action and extra must match the filter and check in BaseActivity, or open
                 // activities ignore the change.
                 Intent intent = new Intent("com.example.action");

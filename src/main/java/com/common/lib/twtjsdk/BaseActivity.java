@@ -59,7 +59,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
      *
      * @param idName 控件的名字
      */
-    public View findViewByName(String idName) {
+    public <T extends View> T findViewByName(String idName) {
         int id = ResourceUtil.getId(activity, idName);
         return super.findViewById(id);
     }

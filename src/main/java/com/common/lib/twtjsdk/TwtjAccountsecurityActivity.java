@@ -44,7 +44,7 @@ public class TwtjAccountsecurityActivity extends BaseActivity {
     private String loginType;
 
     private void requestUserStatus(final String name) {
-        Map<String, Object> params = UrlUtil.getUrlDataParams();
+        Map<String, String> params = UrlUtil.getUrlDataParams();
         params.put("name", name);
         TwtjUrlHttpUtil.get("https://api.gamesdk.example/sdk/getUserStatus", params, new TwtjCallBackUtil.CallBackStringWarp() {
             @Override

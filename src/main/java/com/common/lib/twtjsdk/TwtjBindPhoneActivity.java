@@ -45,7 +45,7 @@ public class TwtjBindPhoneActivity extends BaseActivity {
     private int countdown = 62;
     private boolean counting = true;
     private List<TwtjAreaCode.DataBean.ListBean> areaList = new ArrayList<>();
-    private SelectCodePopupWindow<TwtjAreaCode.DataBean> areaPopup;
+    private SelectCodePopupWindow<TwtjAreaCode.DataBean.ListBean> areaPopup;
 
 
     public static void start2(Activity activity){
@@ -125,7 +125,7 @@ public class TwtjBindPhoneActivity extends BaseActivity {
     }
 
     private void sendSmsCode(String mobile) {
-        Map<String, Object> params = UrlUtil.getUrlDataParams();
+        Map<String, String> params = UrlUtil.getUrlDataParams();
         params.put("mobile", mobile);
         params.put("token", token);
         TwtjUrlHttpUtil.get("https://api.gamesdk.example/sdk/sendMsg", params, new TwtjCallBackUtil.CallBackStringWarp() {
@@ -186,7 +186,7 @@ public class TwtjBindPhoneActivity extends BaseActivity {
     }
 
     private void bindMobile( String mobile,String vcode){
-        Map<String, Object> params = UrlUtil.getUrlDataParams();
+        Map<String, String> params = UrlUtil.getUrlDataParams();
         params.put("mobile", mobile);
         params.put("token", token);
         params.put("vcode", vcode);

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.common.lib.DataStore;
 import com.common.lib.adapter.CommentGridAdapter;
 import com.common.lib.twtjutils.ActivityUtils;
-import com.common.lib.twtjutils.ImageUtils;
+import com.common.lib.twtjutils.UrlUtil;
 import com.common.lib.twtjutils.ResourceUtil;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class TwtjCommentActivity extends BaseActivity {
         bottomImage = (ImageView) findViewByName("comment_bottom_imageview");
         backgroundImage = (ImageView) findViewByName("comment_background");
         //背景图片
-        ImageUtils.showImage((Activity) context, bgImg, backgroundImage);
+        UrlUtil.setImageBitmap((Activity) context, bgImg, backgroundImage);
         //点击监听
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -142,7 +142,7 @@ public class TwtjCommentActivity extends BaseActivity {
                         url = DataStore.getInstance().getAndroidCommentBean().getData().getUrl();
                         Log.e("CommentActivity", "onClick: openurl" + url);
                         if (!TextUtils.isEmpty(url)) {
-                            ActivityUtils.toBrowser(context, url);
+                            ActivityUtils.openBrowser((Activity) context, url);
                         }
 
                     } else {   //弹出toast,复制成功
@@ -156,7 +156,7 @@ public class TwtjCommentActivity extends BaseActivity {
             } else {
                 if (shownState == 0) {
                     //隐藏繁星
-                    ImageUtils.showImage((Activity) context, starHighImg, backgroundImage);
+                    UrlUtil.setImageBitmap((Activity) context, starHighImg, backgroundImage);
                     gridView.setVisibility(View.GONE);
                     shownState = 1;
                 } else {
@@ -195,7 +195,7 @@ public class TwtjCommentActivity extends BaseActivity {
 
         if (backgroundImage != null){
             gridView.setVisibility(View.GONE);
-            ImageUtils.showImage((Activity) context, starLowImg, backgroundImage);
+            UrlUtil.setImageBitmap((Activity) context, starLowImg, backgroundImage);
             shownState = 1;
         }
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.common.lib.DataStore;
-import com.common.lib.twtjutils.ImageUtils;
+import com.common.lib.twtjutils.UrlUtil;
 import com.common.lib.twtjutils.ResourceUtil;
 
 /**
@@ -78,7 +78,7 @@ public class TwtjCopycontentActivity extends BaseActivity {
         bottomImage = (ImageView) findViewByName("comment_bottom_imageview");
 
         //设置底图url
-        ImageUtils.showImage((Activity) context, codeImg, backgroundImage);
+        UrlUtil.setImageBitmap((Activity) context, codeImg, backgroundImage);
 
         copyText = (TextView) findViewByName("copy_text");
         copyText.setText(tips);
@@ -154,7 +154,7 @@ public class TwtjCopycontentActivity extends BaseActivity {
 
         if (backgroundImage != null) {
             copyText.setVisibility(View.GONE);
-            ImageUtils.showImage((Activity) context, starLowImg, backgroundImage);
+            UrlUtil.setImageBitmap((Activity) context, starLowImg, backgroundImage);
             state = 1;
         }
     }

@@ -15,7 +15,7 @@ import com.common.lib.BaseCommonApi;
 import com.common.lib.DataStore;
 import com.common.lib.R;
 import com.common.lib.twtjutils.ActivityUtils;
-import com.common.lib.twtjutils.ImageUtils;
+import com.common.lib.twtjutils.UrlUtil;
 import com.common.lib.twtjutils.ResourceUtil;
 import com.common.lib.twtjutils.SharedPreferenceUtil;
 
@@ -58,7 +58,7 @@ public class TwtjGuideActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(DataStore.getInstance().getUserInfo().getUpdate_app_bg_img())) {
 
-            ImageUtils.showImage((Activity) context, DataStore.getInstance().getUserInfo().getUpdate_app_bg_img(),
+            UrlUtil.setImageBitmap((Activity) context, DataStore.getInstance().getUserInfo().getUpdate_app_bg_img(),
                     backgroundImage);
 
         }

@@ -150,7 +150,7 @@ public class TwtjSDKFastLoginActivity extends BaseActivity {
 
         }
         if(view.getId() == ResourceUtil.getId(this, "ll_login")){
-            TwtjSDKLoginActivity.launch((Activity) DataStore.getInstance().getContext());
+            TwtjSDKLoginActivity.start((Activity) DataStore.getInstance().getContext());
         }
         if(view.getId() == ResourceUtil.getId(this, "tv_protocol")){
             new WebViewActivity.Builder().setContext(activity)

@@ -87,7 +87,7 @@ public class TwtjSDKLoginActivity extends BaseActivity {
     }
 
     @Override
-    protected void applyLanguage() {
+    protected void initData() {
         iv_vpsd = (ImageView) findViewByName("iv_vpsd");
         et_user_psd = (EditText) findViewByName("et_user_psd");
         tv_login = (TextView) findViewByName("tv_login");

@@ -512,7 +512,7 @@ public class TwtjSDKOtherLoginActivity extends BaseActivity{
         } else if (v.getId() == ResourceUtil.getId(this, "view_account_login")) {
             finish();
             overridePendingTransition(0, 0);
-            TwtjSDKLoginActivity.launch(this);
+            TwtjSDKLoginActivity.start(this);
         } else if (v.getId() == ResourceUtil.getId(this, "tv_service_protocol")) {
             // The service protocol page is opened with the language chosen in initParams.
             new WebViewActivity.Builder()

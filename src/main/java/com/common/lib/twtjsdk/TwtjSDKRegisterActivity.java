@@ -241,7 +241,7 @@ public class TwtjSDKRegisterActivity extends BaseActivity {
 
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         ivIdentifyCode = (ImageView) findViewByName("iv_identify_code");
         accountInput = (EditText) findViewByName("et_user_name");
         passwordInput = (EditText) findViewByName("et_user_psd");
@@ -291,7 +291,7 @@ public class TwtjSDKRegisterActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         setContentViewByName("activity_sdk_register");
     }
 
@@ -326,7 +326,7 @@ public class TwtjSDKRegisterActivity extends BaseActivity {
         loginBackLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TwtjSDKLoginActivity.launch(TwtjSDKRegisterActivity.this);
+                TwtjSDKLoginActivity.start(TwtjSDKRegisterActivity.this);
                 overridePendingTransition(0, 0);
                 finish();
             }
@@ -351,7 +351,7 @@ public class TwtjSDKRegisterActivity extends BaseActivity {
         }
         //返回登录
         if (v.getId() == ResourceUtil.getId(this, "ll_login")) {
-            TwtjSDKLoginActivity.launch((Activity) DataStore.getInstance().getContext());
+            TwtjSDKLoginActivity.start((Activity) DataStore.getInstance().getContext());
         }
         // 一键生成登录
         if (v.getId() == ResourceUtil.getId(this, "view_random_generate")) {

@@ -39,7 +39,7 @@ public class TwtjSDKVerifyEmaliCodeActivity extends BaseActivity {
     private String newPassword;
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         setContentViewByName("activity_verifyemalicode");
     }
 
@@ -141,7 +141,7 @@ public class TwtjSDKVerifyEmaliCodeActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         codeInput = (EditText) findViewByName("et_verifyemailcode");
         sendButton = this.findViewByName("verifyemailcode_btn");
         emailText = (TextView) this.findViewByName("text_verifyemailcode");

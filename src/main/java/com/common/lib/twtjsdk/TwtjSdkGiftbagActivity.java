@@ -20,7 +20,6 @@ import com.common.lib.LanguageSettings;
 import com.common.lib.twtjentity.TwtjSdkBeanGiftInfo;
 import com.common.lib.twtjnet.TwtjCallBackUtil;
 import com.common.lib.twtjnet.TwtjUrlHttpUtil;
-import com.common.lib.twtjutils.ImageUtils;
 import com.common.lib.twtjutils.L;
 import com.common.lib.twtjutils.LanguageUtils;
 import com.common.lib.twtjutils.SharedPreferenceUtil;
@@ -79,7 +78,7 @@ protected void initData() {
     
     codeImage = DataStore.getInstance().getGiftInfo().getData().getCode_img();
     String tips = DataStore.getInstance().getGiftInfo().getData().getTips();
-         ImageUtils.showImage(activity, img, giftImage);
+         UrlUtil.setImageBitmap(activity, img, giftImage);
        afterHideSeconds  = Integer.valueOf(DataStore.getInstance().getGiftInfo().getData().getAfter_hide()) ;
       
     Log.e("GiftbagActivity", "findViewById: after_hide "+afterHideSeconds);
@@ -245,7 +244,7 @@ leaveButton.setOnClickListener(new View.OnClickListener() {
   
         if (leaveButton!= null) {
     
-            ImageUtils.showImage(activity, codeImage, giftImage);
+            UrlUtil.setImageBitmap(activity, codeImage, giftImage);
 
             clickStage = 1;
 

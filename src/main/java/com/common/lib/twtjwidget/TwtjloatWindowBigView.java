@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.common.lib.twtjsdk.TwtjMenuActivity;
-import com.common.lib.twtjutils.CommonTool;
+import com.common.lib.twtjutils.ResourceUtil;
 
 /**
  * Expanded floating window; leftOrRight picks both the layout and the slide direction.
@@ -44,9 +44,9 @@ public class TwtjloatWindowBigView extends LinearLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Any value other than 0 is treated as the right side.
         if (this.leftOrRight == 0){
-            inflater.inflate(CommonTool.getResourceId(this.context, "sysdk_layout_big_float_left", "layout"), this);
+            inflater.inflate(ResourceUtil.getLayoutId(this.context, "sysdk_layout_big_float_left"), this);
         }else {
-            inflater.inflate(CommonTool.getResourceId(this.context, "sysdk_layout_big_float_right", "layout"), this);
+            inflater.inflate(ResourceUtil.getLayoutId(this.context, "sysdk_layout_big_float_right"), this);
         }
 
         // 加展开动画
@@ -75,9 +75,9 @@ public class TwtjloatWindowBigView extends LinearLayout {
             // The animation stays null for values other than 0 and 1, so setAnimationListener
             // below would throw.
             if (LeftOrRight == 0) {
-                animation = AnimationUtils.loadAnimation(context, CommonTool.getResourceId(this.context, "sysdk_slide_out_left", "anim"));
+                animation = AnimationUtils.loadAnimation(context, ResourceUtil.getResourceId(this.context, "sysdk_slide_out_left", "anim"));
             } else if (LeftOrRight == 1) {
-                animation = AnimationUtils.loadAnimation(context, CommonTool.getResourceId(this.context, "sysdk_slide_out_right", "anim"));
+                animation = AnimationUtils.loadAnimation(context, ResourceUtil.getResourceId(this.context, "sysdk_slide_out_right", "anim"));
             }
             // The small window is created immediately, while the big one is only removed once the
             // slide-out ends.
@@ -106,9 +106,9 @@ public class TwtjloatWindowBigView extends LinearLayout {
             isAnimation = true;
             Animation animation;
             if (LeftOrRight == 0) {
-                animation = AnimationUtils.loadAnimation(context, CommonTool.getResourceId(this.context, "sysdk_slide_in_left", "anim"));
+                animation = AnimationUtils.loadAnimation(context, ResourceUtil.getResourceId(this.context, "sysdk_slide_in_left", "anim"));
             } else {
-                animation = AnimationUtils.loadAnimation(context, CommonTool.getResourceId(this.context, "sysdk_slide_in_right", "anim"));
+                animation = AnimationUtils.loadAnimation(context, ResourceUtil.getResourceId(this.context, "sysdk_slide_in_right", "anim"));
             }
             // The listener is attached here, but this method never starts the animation.
             animation.setAnimationListener(new Animation.AnimationListener() {

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.common.lib.twtjsdk.TwtjMenuActivity;
-import com.common.lib.twtjutils.CommonTool;
+import com.common.lib.twtjutils.ResourceUtil;
 
 /**
  * Collapsed floating button. It can be dragged, snaps to the nearest edge on release, and hides
@@ -106,8 +106,8 @@ public class TwtjloatWindowSmallView extends LinearLayout {
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
         this.context = context;
-        LayoutInflater.from(context).inflate(CommonTool.getResourceId(context, "sysdk_layout_small_float", "layout"), this);
-        view = (ImageView) findViewById(CommonTool.getResourceId(context, "sy_samll_float_iv", "id"));
+        LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "sysdk_layout_small_float"), this);
+        view = (ImageView) findViewById(ResourceUtil.getId(context, "sy_samll_float_iv"));
 
         // These are the XML layout sizes, which may be MATCH_PARENT or WRAP_CONTENT constants
         // rather than pixels.
@@ -224,9 +224,9 @@ public class TwtjloatWindowSmallView extends LinearLayout {
         // The animation stays null for values other than LEFT and RIGHT.
         Animation animation = null;
         if (LeftOrRight == LEFT) {
-            animation = AnimationUtils.loadAnimation(context, CommonTool.getResourceId(this.context, "sysdk_slide_out_left", "anim"));
+            animation = AnimationUtils.loadAnimation(context, ResourceUtil.getResourceId(this.context, "sysdk_slide_out_left", "anim"));
         } else if (LeftOrRight == RIGHT) {
-            animation = AnimationUtils.loadAnimation(context, CommonTool.getResourceId(this.context, "sysdk_slide_out_right", "anim"));
+            animation = AnimationUtils.loadAnimation(context, ResourceUtil.getResourceId(this.context, "sysdk_slide_out_right", "anim"));
         }
 
 
@@ -278,7 +278,7 @@ public class TwtjloatWindowSmallView extends LinearLayout {
         int rightWidth = getContext().getResources().getDisplayMetrics().widthPixels;
         int center = rightWidth / 2;
 
-        view.setImageResource(CommonTool.getResourceId(getContext(), "hemei_img_float", "drawable"));
+        view.setImageResource(ResourceUtil.getDrawableId(getContext(), "hemei_img_float"));
 
         // The x position is clamped so that the view's right edge stays inside the screen width
         // minus the bottom bar height.

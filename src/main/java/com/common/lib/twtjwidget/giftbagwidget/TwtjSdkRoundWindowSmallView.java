@@ -19,9 +19,9 @@ import android.widget.LinearLayout;
 
 import com.common.lib.DataStore;
 import com.common.lib.twtjsdk.TwtjSdkGiftbagActivity;
-import com.common.lib.twtjutils.ImageUtils;
+import com.common.lib.twtjutils.UrlUtil;
 import com.common.lib.twtjutils.L;
-import com.common.lib.twtjutils.SdkFileUtil;
+import com.common.lib.twtjutils.ResourceUtil;
 import com.common.lib.twtjutils.SharedPreferenceUtil;
 
 import java.util.Timer;
@@ -90,10 +90,10 @@ public class TwtjSdkRoundWindowSmallView extends LinearLayout {
             }
         }
 
-        LayoutInflater.from(context).inflate(SdkFileUtil.getResIdFromFileName(context, "layout", "round_view"), this);
-        imageview = (ImageView) findViewById(SdkFileUtil.getResIdFromFileName(context, "id", "iv_content"));
-        msgLeft = (View) findViewById(SdkFileUtil.getResIdFromFileName(context, "id", "round_msg_left"));
-        msgRight = (View) findViewById(SdkFileUtil.getResIdFromFileName(context, "id", "round_msg_right"));
+        LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "round_view"), this);
+        imageview = (ImageView) findViewById(ResourceUtil.getId(context, "iv_content"));
+        msgLeft = (View) findViewById(ResourceUtil.getId(context, "round_msg_left"));
+        msgRight = (View) findViewById(ResourceUtil.getId(context, "round_msg_right"));
         // Icon_size is parsed as a double scale factor; a missing or non-numeric value throws here
         // and stops construction.
         Log.e(TAG, "FantasySdkRoundWindowSmallView:widht   --- >  " + (int) (imageview.getWidth() * Double.valueOf(DataStore.getInstance().getGiftInfo().getData().getIcon_size())) + "height --- > " + imageview.getHeight());
@@ -101,7 +101,7 @@ public class TwtjSdkRoundWindowSmallView extends LinearLayout {
         Log.e(TAG, "MaidenbattleSdkRoundWindowSmallView: iconurl  -- " + iconurl);
         // The context must be an Activity; this cast and the one in the tap handler fail for any
         // other Context.
-        ImageUtils.showImage((Activity) context, iconurl, imageview);
+        UrlUtil.setImageBitmap((Activity) context, iconurl, imageview);
         ViewGroup.LayoutParams layoutParams = imageview.getLayoutParams();
         // Scales the layout width from the inflated layout by icon_size, for example 48 px times
         // 1.5 gives 72 px; the height then follows the image.
@@ -182,9 +182,9 @@ public class TwtjSdkRoundWindowSmallView extends LinearLayout {
         Animation animation;
         /** 设置动画 */
         if (TwtjSdkRoundView.isNearLeft) {
-            animation = AnimationUtils.loadAnimation(this.context, SdkFileUtil.getResIdFromFileName(context, "anim", "slide_out_left"));
+            animation = AnimationUtils.loadAnimation(this.context, ResourceUtil.getResourceId(context, "slide_out_left", "anim"));
         } else {
-            animation = AnimationUtils.loadAnimation(this.context, SdkFileUtil.getResIdFromFileName(context, "anim", "slide_out_right"));
+            animation = AnimationUtils.loadAnimation(this.context, ResourceUtil.getResourceId(context, "slide_out_right", "anim"));
         }
 
         imageview.startAnimation(animation);

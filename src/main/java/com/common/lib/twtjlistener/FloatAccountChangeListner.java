@@ -1,0 +1,6 @@
+package com.common.lib.twtjlistener;
+
+public interface FloatAccountChangeListner {
+    void onsuccess();
+    void onfailed();
+}

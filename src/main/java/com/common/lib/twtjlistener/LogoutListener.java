@@ -1,0 +1,6 @@
+package com.common.lib.twtjlistener;
+
+public interface LogoutListener {
+    void onLogoutSuccess();
+    void onLogoutFailed(String failMessage);
+}

@@ -1,0 +1,6 @@
+package com.common.lib.twtjlistener;
+
+public interface MaidenbattleActiveListener {
+    void initSuccess(int code);
+    void initError();
+}

@@ -1,0 +1,6 @@
+package com.common.lib.twtjlistener;
+
+public interface ServiceLoginListener {
+    void serviceloginsucces();
+    void serviceloginerror();
+}

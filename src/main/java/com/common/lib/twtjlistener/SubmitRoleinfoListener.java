@@ -1,0 +1,6 @@
+package com.common.lib.twtjlistener;
+
+public interface SubmitRoleinfoListener {
+    void submitRoleinfoSuccess();
+    void submitRoleinfoerror();
+}

@@ -1,0 +1,9 @@
+package com.dorratia.cdk;
+
+import org.json.JSONObject;
+
+public interface ICreateOrderCallback {
+    void success(JSONObject data);
+
+    void fail();
+}

@@ -1,0 +1,7 @@
+// Stands in for Facebook's AppEventsConstants: the event and parameter names the code logs.
+package com.facebook.appevents;
+
+public class AppEventsConstants {
+    public static final String EVENT_NAME_COMPLETED_REGISTRATION = "fb_mobile_complete_registration";
+    public static final String EVENT_PARAM_REGISTRATION_METHOD = "fb_registration_method";
+}
