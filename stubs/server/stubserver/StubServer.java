@@ -366,12 +366,14 @@ public final class StubServer {
             try {
                 HeldCertificate ca = new HeldCertificate.Builder().certificateAuthority(0).commonName("stub ca").build();
                 HeldCertificate.Builder cert = new HeldCertificate.Builder().signedBy(ca).commonName("stub server");
+                String address = null; // the hosts file's address is the one to serve on
                 for (String line : Files.readAllLines(Paths.get(System.getProperty("jdk.net.hosts.file", "stubs/hosts")))) {
                     String[] names = line.trim().split("\\s+");
+                    address = names[0];
                     for (int i = 1; i < names.length; i++) cert.addSubjectAlternativeName(names[i]);
                 }
                 HandshakeCertificates tls = new HandshakeCertificates.Builder().heldCertificate(cert.build()).build();
-                HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+                HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(address), 443), 0);
                 server.setHttpsConfigurator(new HttpsConfigurator(tls.sslContext()));
                 server.createContext("/", StubServer::handle);
                 server.setExecutor(Executors.newCachedThreadPool(r -> {
