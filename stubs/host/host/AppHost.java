@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Toast;
 
@@ -18,6 +19,7 @@ import com.alretor.twtj.SplashActivity;
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -35,6 +37,7 @@ public class AppHost {
     private static final long STEP_MS = 10;
 
     public final List<Activity> screens = new ArrayList<>();
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
     public final List<Intent> outsideIntents = new ArrayList<>();
     public final List<String> log = new ArrayList<>();
     public MainActivity main;
@@ -47,7 +50,7 @@ public class AppHost {
     public static AppHost launch() {
         StubServer.start();
         AppHost host = new AppHost();
-        host.screens.add(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        host.show(Robolectric.buildActivity(SplashActivity.class));
         host.print("screen: SplashActivity");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         host.settle();
@@ -101,7 +104,8 @@ public class AppHost {
 
     public void back() {
         print("back on " + front().getClass().getSimpleName());
-        front().onBackPressed();
+        front().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        front().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle();
     }
 
@@ -138,6 +142,19 @@ public class AppHost {
         return await(done, LIMIT_MS);
     }
 
+    private void show(ActivityController<? extends Activity> controller) {
+        controllers.add(controller);
+        screens.add(controller.setup().get());
+    }
+
+    /** The process ends: every screen is destroyed. */
+    public void close() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            controllers.get(i).destroy();
+        }
+        settle();
+    }
+
     /** Brings started screens up and reports what changed; true when anything did. */
     private boolean bringUp() {
         boolean changed = false;
@@ -152,7 +169,7 @@ public class AppHost {
             try {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                         .asSubclass(Activity.class);
-                screens.add(Robolectric.buildActivity(type, intent).setup().get());
+                show(Robolectric.buildActivity(type, intent));
                 print("screen: " + type.getSimpleName());
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);

@@ -139,7 +139,6 @@ public final class StubServer {
         SDK.put("/sdk/refreshToken", p -> {
             Map<String, String> a = who(p);
             if (a == null || !a.get("id").equals(p.get("user_id"))) return fail(NO_LOGIN);
-            sessions.remove(p.get("token"));
             return login(a, 0);
         });
         SDK.put("/sdk/checkUserLoginStatus", p -> {

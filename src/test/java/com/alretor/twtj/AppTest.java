@@ -48,6 +48,11 @@ public abstract class AppTest {
     public void freshProcess() throws Exception {
         StubServer.start();
         StubServer.reset();
+        restartApp();
+    }
+
+    /** A new process of the app: what it saved on the device stays. */
+    protected static void restartApp() throws Exception {
         for (String name : new String[]{"sdkInit", "callLogin", "hadLogin", "needReLogin"}) {
             setStaticField(SDKTools.class, name, false);
         }
@@ -103,6 +108,15 @@ public abstract class AppTest {
                 field.set(singleton, field.get(fresh));
             }
         }
+    }
+
+    /** The game asks for a login and the user starts as a guest on the SDK's screens. */
+    protected void loginAsGuest() {
+        host.send("{\"action\":\"login\"}");
+        host.click("view_fast_login");
+        host.click("cb_protocol");
+        host.click("view_save_start_game");
+        host.await(() -> gameGot("openId"));
     }
 
     /** The messages that the app has sent to the game. */
