@@ -139,8 +139,7 @@ public final class StubServer {
         SDK.put("/sdk/refreshToken", p -> {
             Map<String, String> a = who(p);
             if (a == null || !a.get("id").equals(p.get("user_id"))) return fail(NO_LOGIN);
-            sessions.remove(p.get("token"));
-            return login(a, 0);
+            return login(a, 0); // the old token stays valid: the app reports it to the game while it refreshes
         });
         SDK.put("/sdk/checkUserLoginStatus", p -> {
             for (Map<String, String> s : list(sessions))
