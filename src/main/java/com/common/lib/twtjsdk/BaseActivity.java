@@ -79,12 +79,10 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         // configuration below.
         Locale locale = null;
         if (language.equals("zh_CN")) {
-            locale = new Locale(language, Locale.CHINESE.getCountry());
+            locale = Locale.SIMPLIFIED_CHINESE;
         } else if (language.equals("zh_TW")) {
             Log.e("BaseActivity", "changeAppLanguage: 繁体中文");
-            // Builds a locale with language "TW" and the country of TRADITIONAL_CHINESE, so the
-            // language part is not "zh".
-            locale = new Locale("TW", Locale.TRADITIONAL_CHINESE.getCountry());
+            locale = Locale.TRADITIONAL_CHINESE;
         } else if (language.equals("en") || language.equals("en_US")) {
             locale = new Locale("en", Locale.ENGLISH.getCountry());
         }
