@@ -23,7 +23,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.common.lib.DataStore;
-import com.common.lib.R;
 import com.common.lib.WebViewActivity;
 import com.common.lib.twtjentity.TwtjSelectPhone;
 import com.common.lib.twtjsdk.TwtjAccountsecurityActivity;
@@ -98,7 +97,7 @@ public class LoginScreensTest extends AppTest {
         assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", signIn.getAction());
         shadowOf(entry).receiveResult(signIn, Activity.RESULT_CANCELED, null);
         host.settle();
-        assertEquals(entry.getString(R.string.google_service_null), ShadowToast.getTextOfLatestToast());
+        assertToast("google_service_null");
         assertNull(StubServer.last("/sdk/tokensignin"));
 
         host.click("view_google_login");
@@ -115,7 +114,7 @@ public class LoginScreensTest extends AppTest {
         TwtjSDKOtherLoginActivity.start(host.main);
         host.settle();
         host.click("view_google_login");
-        assertEquals(entry.getString(R.string.account_has_logined), ShadowToast.getTextOfLatestToast());
+        assertToast("account_has_logined");
     }
 
     @Test
@@ -175,8 +174,7 @@ public class LoginScreensTest extends AppTest {
     public void guestStartNeedsTheProtocolThenRegistersAndLogsIn() {
         openEntry();
         host.click("view_fast_login");
-        host.click("view_save_start_game");
-        assertEquals(host.front().getString(R.string.Please_agree_to_the_privacy_agreement), ShadowToast.getTextOfLatestToast());
+        expectToast("view_save_start_game", "Please_agree_to_the_privacy_agreement");
         assertNull(StubServer.last("/sdk/register"));
 
         String name = text("et_user_name");
@@ -208,15 +206,10 @@ public class LoginScreensTest extends AppTest {
     public void accountLoginChecksItsFieldsBeforeAsking() {
         openEntry();
         host.click("view_account_login");
-        String[][] cases = {{"", "", "login_account_null"}, {"player", "", "login_psd_null"},
-                {"playr", "secret1", "login_account_less6"}, {"player1", "12345", "login_psd_less6"}};
-        for (String[] c : cases) {
-            type("et_user_name", c[0]);
-            type("et_user_psd", c[1]);
-            host.click("tv_login");
-            assertEquals(host.front().getString(RuntimeEnvironment.getApplication().getResources()
-                    .getIdentifier(c[2], "string", "com.alretor.twtj")), ShadowToast.getTextOfLatestToast());
-        }
+        expectToast("tv_login", "login_account_null", "et_user_name", "", "et_user_psd", "");
+        expectToast("tv_login", "login_psd_null", "et_user_name", "player");
+        expectToast("tv_login", "login_account_less6", "et_user_name", "playr", "et_user_psd", "secret1");
+        expectToast("tv_login", "login_psd_less6", "et_user_name", "player1", "et_user_psd", "12345");
         assertNull(StubServer.last("/sdk/login"));
     }
 
@@ -302,14 +295,11 @@ public class LoginScreensTest extends AppTest {
         ImageView code = host.front().findViewById(id("iv_identify_code"));
         assertTrue(code.getDrawable() instanceof BitmapDrawable);
 
-        host.click("tv_register");
-        assertEquals(host.front().getString(R.string.Please_agree_to_the_privacy_agreement), ShadowToast.getTextOfLatestToast());
+        expectToast("tv_register", "Please_agree_to_the_privacy_agreement");
         ((CheckBox) host.front().findViewById(id("cb_protocol"))).setChecked(true);
-        type("et_user_name", "newbie1");
-        type("et_user_psd", "secret1");
-        type("et_user_psd2", "secret2");
-        host.click("tv_register");
-        assertEquals(host.front().getString(R.string.login_psd_not_equals), ShadowToast.getTextOfLatestToast());
+        expectToast("tv_register", "login_account_null", "et_user_psd", "secret1", "et_user_psd2", "secret1");
+        expectToast("tv_register", "login_psd_less6", "et_user_name", "newbie1", "et_user_psd", "12345");
+        expectToast("tv_register", "login_psd_not_equals", "et_user_psd", "secret1", "et_user_psd2", "secret2");
         assertNull(StubServer.last("/sdk/register"));
 
         type("et_user_name", "taken01");
@@ -336,9 +326,7 @@ public class LoginScreensTest extends AppTest {
         host.click("tv_forgot_psd");
         type("et_user_name", "player1");
         type("et_user_psd", "secret1");
-        type("et_new_psd", "secret9");
-        host.click("confirm_change_btn");
-        assertEquals(host.front().getString(R.string.The_input_cannot_be_null), ShadowToast.getTextOfLatestToast());
+        expectToast("confirm_change_btn", "The_input_cannot_be_null", "et_new_psd", "secret9");
         assertNull(StubServer.last("/sdk/changePwdBeforeLogin"));
 
         type("et_affirm_new_psd", "secret9");
@@ -357,8 +345,7 @@ public class LoginScreensTest extends AppTest {
         String name = text("et_user_name"), password = text("et_user_psd");
         ((CheckBox) host.front().findViewById(id("cb_protocol"))).setChecked(true);
         host.click("view_save_start_game");
-        assertTrue(until(() -> gameGot(GAME_LOGIN)));
-        toGame().clear();
+        assertTrue(until(() -> logins() == 1));
         String data = (String) pref("key_login_res");
         Activity authorized = open(new Intent(host.main, TwtjAuthorizedLoginActivity.class).putExtra("data", data));
         assertEquals(name, text("et_user_name"));
@@ -374,8 +361,8 @@ public class LoginScreensTest extends AppTest {
         authorized.finish();
 
         host.click("view_save_start_game");
-        assertTrue(until(() -> gameGot(GAME_LOGIN)));
-        assertTrue(gameGot(DataStore.getInstance().getUserInfo().getId()));
+        assertTrue(until(() -> logins() == 2));
+        assertTrue(toGame().get(toGame().size() - 1).contains(DataStore.getInstance().getUserInfo().getId()));
         assertNull(host.find(TwtjAuthorizedLoginActivity.class));
     }
 
@@ -384,7 +371,6 @@ public class LoginScreensTest extends AppTest {
         loginWithFacebook();
         String name = DataStore.getInstance().getUserInfo().getName();
         String password = (String) pref("fb_psw");
-        toGame().clear();
         open(new Intent(host.main, TwtjSdkFbloginShowActivity.class).putExtra("name", name).putExtra("password", password));
         assertEquals(name, text("fbaccount_text"));
         host.click("confirm_change_btn");
@@ -395,12 +381,11 @@ public class LoginScreensTest extends AppTest {
         assertEquals(name, text("et_user_name"));
         assertEquals(password, text("et_user_psd"));
 
-        host.click("confirm_change_btn");
-        assertEquals(host.front().getString(R.string.The_input_cannot_be_null), ShadowToast.getTextOfLatestToast());
+        expectToast("confirm_change_btn", "The_input_cannot_be_null");
         type("et_new_psd", "fresh99");
         type("et_affirm_new_psd", "fresh99");
         host.click("confirm_change_btn");
-        assertTrue(until(() -> gameGot(GAME_LOGIN)));
+        assertTrue(until(() -> logins() == 2));
         assertEquals("fresh99", StubServer.accounts.get(DataStore.getInstance().getUserInfo().getId()).get("password"));
         assertEquals("fresh99", saved().get(0).getPassword());
         assertNull(host.find(TwtjFbUpdatePasswordActivity.class));
@@ -432,11 +417,8 @@ public class LoginScreensTest extends AppTest {
         serverAccount("taken01", "secret1");
         loginWithFacebook();
         open(new Intent(host.main, TwtjSdkFbBindPlatformActivity.class));
-        type("et_user_name", "taken01");
-        type("et_user_psd", "secret1");
-        type("et_affirm_new_psd", "secret2");
-        host.click("confirm_change_btn");
-        assertEquals(host.front().getString(R.string.login_psd_not_equals), ShadowToast.getTextOfLatestToast());
+        expectToast("confirm_change_btn", "login_psd_not_equals", "et_user_name", "taken01", "et_user_psd", "secret1",
+                "et_affirm_new_psd", "secret2");
         type("et_affirm_new_psd", "secret1");
         host.click("confirm_change_btn");
         assertTrue(until(() -> "this name is taken".equals(ShadowToast.getTextOfLatestToast())));
@@ -503,6 +485,24 @@ public class LoginScreensTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         return cond.getAsBoolean();
+    }
+
+    private int logins() {
+        return (int) toGame().stream().filter(m -> m.contains(GAME_LOGIN)).count();
+    }
+
+    /** Fills the fields (id name, text pairs), taps button and expects the toast of string name. */
+    private void expectToast(String button, String name, String... fields) {
+        for (int i = 0; i < fields.length; i += 2) {
+            type(fields[i], fields[i + 1]);
+        }
+        host.click(button);
+        assertToast(name);
+    }
+
+    private void assertToast(String name) {
+        int string = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "string", "com.alretor.twtj");
+        assertEquals(host.front().getString(string), ShadowToast.getTextOfLatestToast());
     }
 
     private void backKey() {
