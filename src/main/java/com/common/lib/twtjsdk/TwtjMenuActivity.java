@@ -301,12 +301,7 @@ public class TwtjMenuActivity extends BaseActivity {
             if(platformBound){
                 return;
             }
-            // Both the start helper and the explicit intent run, so the bind screen may be opened
-            // twice.
             TwtjSDKBindPlatformActivity.start((Activity)context);
-
-            Intent intent2 =new Intent(context, TwtjSDKBindPlatformActivity.class);
-            startActivity(intent2);
        } else if(v.getId() == ResourceUtil.getId(context,"website_rl")){
             Intent intent3 =new Intent(TwtjMenuActivity.this, TwtjWebSiteActivity.class);
             intent3.putExtra("url", DataStore.getInstance().getUrlData().getWebsite());
