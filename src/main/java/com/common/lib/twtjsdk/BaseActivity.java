@@ -82,9 +82,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
             locale = new Locale(language, Locale.CHINESE.getCountry());
         } else if (language.equals("zh_TW")) {
             Log.e("BaseActivity", "changeAppLanguage: 繁体中文");
-            // Builds a locale with language "TW" and the country of TRADITIONAL_CHINESE, so the
-            // language part is not "zh".
-            locale = new Locale("TW", Locale.TRADITIONAL_CHINESE.getCountry());
+            locale = new Locale("zh", Locale.TRADITIONAL_CHINESE.getCountry());
         } else if (language.equals("en") || language.equals("en_US")) {
             locale = new Locale("en", Locale.ENGLISH.getCountry());
         }
