@@ -141,8 +141,12 @@ public class AppHost {
     /** Brings started screens up and reports what changed; true when anything did. */
     private boolean bringUp() {
         boolean changed = false;
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+        List<Intent> started = new ArrayList<>();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            started.add(0, next); // Robolectric hands out the latest start first
+        }
+        for (Intent intent : started) {
             changed = true;
             if (intent.getComponent() == null) {
                 outsideIntents.add(intent);
