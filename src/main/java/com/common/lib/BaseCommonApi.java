@@ -1234,12 +1234,14 @@ public class BaseCommonApi implements BaseApi {
                 if (retryTimes < 3) {
                     checkGoogleOrder(inapp_purchase_data, inapp_data_signature, cosumerData, productData, listener);
                 } else {
+                    retryTimes = 0;
                     listener.onFailed(code, errorMessage);
                 }
             }
 
             @Override
             public void onResponseData(String response) {
+                retryTimes = 0;
                 listener.onSuccess(response);
                 L.e("请求返回", response);
             }
@@ -1264,12 +1266,14 @@ public class BaseCommonApi implements BaseApi {
                 if (retryTimes < 3) {
                     checkNewGoogleOrder(inapp_purchase_data, inapp_data_signature, cosumerData, productData, listener);
                 } else {
+                    retryTimes = 0;
                     listener.onFailed(code, errorMessage);
                 }
             }
 
             @Override
             public void onResponseData(String response) {
+                retryTimes = 0;
                 L.e("请求返回", response);
                 listener.onSuccess(response);
                 try {
@@ -1307,12 +1311,14 @@ public class BaseCommonApi implements BaseApi {
                 if (retryTimes < 3) {
                     checkOneStoreOrder(purchaseData, purchaseSignature, app_id, consumerData, listener);
                 } else {
+                    retryTimes = 0;
                     listener.onFailed(code, errorMessage);
                 }
             }
 
             @Override
             public void onResponseData(String response) {
+                retryTimes = 0;
                 listener.onSuccess(response);
                 L.e("请求返回", response);
             }
