@@ -65,13 +65,13 @@ public final class StubServer {
      * ball_switch 1, version_update 0, is_show_notice 1 (getSwitchState, active);
      * service, privacy, pay, user, website, support, sdk_notice: URLs of pages on m.sdk.example (also in getSwitchState, active);
      * update_app_show 0, update_app_force "0", update_app_url, update_app_bg_img (every login answer);
-     * discount_is_show 0 (discountPop; 0 goes on to Google Pay); coin_type 1 (PlatformCoin/getSwitch: 1 Google
+     * discount_is_show 0, go_away_url (discountPop; 0 goes on to Google Pay); coin_type 1 (PlatformCoin/getSwitch: 1 Google
      * billing, 2 platform coins); comfirm_pop 1 (getCoinInfo: 0 nothing, 1 confirm pop, 2 guide pop);
      * gift_is_show "1", gift_pop_times "3", gift_after_hide "5", gift_clear "0", gift_force "0", gift_icon_size "1" (iosComment);
      * comment_is_show 0, comment_force 0, comment_copy_switch 1, comment_after_hide "5" (/sdk/getCommentConf);
      * bind_mobile_is_show 0, bind_mobile_is_force 0 (/sdk/getBindMobilePopupConf); isGamePay 0 (ext/getIsGamePay);
      * product_price "0.99" (orderCheckPay when the request has no price_amount); game_version "1" (/ver/get);
-     * www "stubs/server/www" (folder served on the game hosts).
+     * www "stubs/server/www" (folder served on the game hosts); "down " + path: set, that path answers 404.
      */
     public static final Map<String, Object> settings = of("settings", new ConcurrentHashMap<String, Object>());
     /** Every request: method, host, path, params (query, form or top-level JSON fields, as strings), body. */
@@ -286,7 +286,7 @@ public final class StubServer {
         });
         // pay
         SDK.put("/sdk/discountPop", p -> who(p) == null ? fail(NO_LOGIN) : ok(m("is_show", settings.get("discount_is_show"),
-                "go_away_url", WEB + "discount", "bg_img", img("discount_bg"), "l_icon", img("discount_go"), "close_icon", img("close"))));
+                "go_away_url", settings.get("go_away_url"), "bg_img", img("discount_bg"), "l_icon", img("discount_go"), "close_icon", img("close"))));
         SDK.put("/purchase/orderCheckPay", p -> {
             Map<String, String> a = who(p);
             if (a == null || !a.get("id").equals(p.get("user_id"))) return fail(NO_LOGIN);
@@ -426,7 +426,7 @@ public final class StubServer {
                 "privacy", WEB + "privacy", "pay", WEB + "pay", "user", WEB + "user", "website", WEB + "website",
                 "support", WEB + "support/func/?do=ask&platform=sdk", "sdk_notice", WEB + "notice",
                 "update_app_show", 0, "update_app_force", "0", "update_app_url", WEB + "update", "update_app_bg_img", img("update"),
-                "discount_is_show", 0, "coin_type", 1, "comfirm_pop", 1, "gift_is_show", "1", "gift_pop_times", "3",
+                "discount_is_show", 0, "go_away_url", WEB + "discount", "coin_type", 1, "comfirm_pop", 1, "gift_is_show", "1", "gift_pop_times", "3",
                 "gift_after_hide", "5", "gift_clear", "0", "gift_force", "0", "gift_icon_size", "1",
                 "comment_is_show", 0, "comment_force", 0, "comment_copy_switch", 1, "comment_after_hide", "5",
                 "bind_mobile_is_show", 0, "bind_mobile_is_force", 0, "isGamePay", 0, "product_price", "0.99",
@@ -484,6 +484,7 @@ public final class StubServer {
     }
 
     private static Object route(String host, String path, Map<String, String> p) throws Exception {
+        if (settings.containsKey("down " + path)) return null;
         switch (host) {
             case "cdn.game.example":
             case "dev.game.example":
