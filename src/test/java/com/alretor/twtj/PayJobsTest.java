@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.android.billingclient.api.BillingClient;
@@ -30,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -63,9 +60,9 @@ public class PayJobsTest extends AppTest {
                 }));
     }
 
-    /** The game's pay message, a second after the last so that the throttle lets it through. */
-    private void pay(String message) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    /** The game's pay message, a second after the last so that the throttle (on the real clock) lets it through. */
+    private void pay(String message) throws InterruptedException {
+        Thread.sleep(1000);
         host.send(message);
     }
 
@@ -93,7 +90,7 @@ public class PayJobsTest extends AppTest {
     }
 
     @Test
-    public void discountPopShowsTheOfflinePayDialog() {
+    public void discountPopShowsTheOfflinePayDialog() throws Exception {
         StubServer.settings.put("discount_is_show", 1);
         login();
         pay(PAY);
@@ -123,7 +120,7 @@ public class PayJobsTest extends AppTest {
     }
 
     @Test
-    public void googlePayCreatesTheOrderAndReportsTheUnpaidPurchase() {
+    public void googlePayCreatesTheOrderAndReportsTheUnpaidPurchase() throws Exception {
         login();
         pay(PAY);
         Map<String, String> o = order();
@@ -137,7 +134,7 @@ public class PayJobsTest extends AppTest {
     }
 
     @Test
-    public void googlePayPaidIsConsumedVerifiedAndReported() {
+    public void googlePayPaidIsConsumedVerifiedAndReported() throws Exception {
         BillingClient.setTestPurchaseResult(BillingClient.BillingResponseCode.OK);
         login();
         pay(PAY);
@@ -163,7 +160,7 @@ public class PayJobsTest extends AppTest {
     }
 
     @Test
-    public void platformCoinsConfirmPop() {
+    public void platformCoinsConfirmPop() throws Exception {
         StubServer.settings.put("coin_type", 2);
         login();
         pay(PAY);
@@ -184,7 +181,7 @@ public class PayJobsTest extends AppTest {
     }
 
     @Test
-    public void platformCoinsGuidePop() {
+    public void platformCoinsGuidePop() throws Exception {
         StubServer.settings.put("coin_type", 2);
         StubServer.settings.put("comfirm_pop", 2);
         login();
@@ -195,7 +192,7 @@ public class PayJobsTest extends AppTest {
     }
 
     @Test
-    public void secondPayWithinASecondIsDroppedAndARefusedOrderFails() {
+    public void secondPayWithinASecondIsDroppedAndARefusedOrderFails() throws Exception {
         login();
         host.engine.callFromGame("sendToNative", PAY); // a double tap: the second comes at once
         host.send(PAY);
