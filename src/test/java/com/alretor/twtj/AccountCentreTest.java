@@ -17,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -285,29 +284,10 @@ public class AccountCentreTest extends AppTest {
         host.send("{\"action\":\"login\"}");
     }
 
-    private void loginAsGuest() {
-        openLogin();
-        host.click("view_fast_login");
-        type("et_user_name", "player01");
-        type("et_user_psd", "secret01");
-        ((CheckBox) host.front().findViewById(id("cb_protocol"))).setChecked(true);
-        host.click("view_save_start_game");
-        assertTrue(gameGot("\"action\":\"login\""));
-    }
-
     private void loginWithFacebook() {
         ((CheckBox) host.front().findViewById(id("cb_login_protocol"))).setChecked(true);
         host.click("view_facebook_login");
         assertTrue(gameGot("\"action\":\"login\""));
-    }
-
-    private static int id(String name) {
-        return RuntimeEnvironment.getApplication().getResources()
-                .getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
-    }
-
-    private void type(String idName, String text) {
-        ((EditText) host.front().findViewById(id(idName))).setText(text);
     }
 
     private static String text(Activity a, String idName) {

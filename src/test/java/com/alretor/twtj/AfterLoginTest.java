@@ -73,10 +73,6 @@ public class AfterLoginTest extends AppTest {
         host = AppHost.launch();
     }
 
-    private int id(String name) {
-        return app.getResources().getIdentifier(name, "id", app.getPackageName());
-    }
-
     private Activity screen(Class<?> type) {
         Activity a = host.find(type);
         assertNotNull(type.getSimpleName() + " is not showing", a);

@@ -1,6 +1,9 @@
 package com.alretor.twtj;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.util.ReflectionHelpers.setStaticField;
+
+import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.common.lib.AnalyticsUtils;
@@ -112,11 +115,32 @@ public abstract class AppTest {
 
     /** The game asks for a login and the user starts as a guest on the SDK's screens. */
     protected void loginAsGuest() {
+        if (host == null) {
+            host = AppHost.launch();
+        }
         host.send("{\"action\":\"login\"}");
         host.click("view_fast_login");
+        type("et_user_name", "player01");
+        type("et_user_psd", "secret01");
         host.click("cb_protocol");
         host.click("view_save_start_game");
-        host.await(() -> gameGot("openId"));
+        assertTrue(host.await(() -> gameGot("openId")));
+    }
+
+    protected static int id(String name) {
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.alretor.twtj");
+    }
+
+    protected void type(String idName, String text) {
+        ((TextView) host.front().findViewById(id(idName))).setText(text);
+    }
+
+    protected String text(String idName) {
+        return ((TextView) host.front().findViewById(id(idName))).getText().toString();
+    }
+
+    protected long requests(String path) {
+        return StubServer.requests.stream().filter(r -> path.equals(r.get("path"))).count();
     }
 
     /** The messages that the app has sent to the game. */

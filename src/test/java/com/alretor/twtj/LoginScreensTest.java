@@ -42,7 +42,6 @@ import com.common.lib.twtjsdk.TwtjSendEmailCodeActivity;
 import com.common.lib.twtjutils.SharedPreferenceUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -525,18 +524,6 @@ public class LoginScreensTest extends AppTest {
 
     private Intent lastOutside() {
         return host.outsideIntents.get(host.outsideIntents.size() - 1);
-    }
-
-    private static int id(String name) {
-        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.alretor.twtj");
-    }
-
-    private String text(String idName) {
-        return ((TextView) host.front().findViewById(id(idName))).getText().toString();
-    }
-
-    private void type(String idName, String text) {
-        ((TextView) host.front().findViewById(id(idName))).setText(text);
     }
 
     private static Object pref(String key) {

@@ -46,12 +46,7 @@ public class PayJobsTest extends AppTest {
 
     /** Launch, the game's login, fast login on the login screen; then records the adapter's reports. */
     private void login() {
-        host = AppHost.launch();
-        host.send("{\"action\":\"login\"}");
-        host.click("view_fast_login");
-        host.click("cb_protocol");
-        host.click("view_save_start_game");
-        assertTrue(host.await(() -> gameGot("openId")));
+        loginAsGuest();
         DorratiaCallback app = ReflectionHelpers.getStaticField(AbstractSDK.class, "dorratiaCallback");
         ReflectionHelpers.setStaticField(AbstractSDK.class, "dorratiaCallback", Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{DorratiaCallback.class}, (proxy, method, args) -> {

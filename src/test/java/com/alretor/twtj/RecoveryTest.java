@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.common.lib.twtjsdk.TwtjBindPhoneActivity;
 import com.common.lib.twtjsdk.TwtjCheckBindPhoneActivity;
@@ -24,7 +22,6 @@ import com.common.lib.twtjsdk.TwtjSdkFindPasswordActivity;
 import com.common.lib.twtjsdk.TwtjSendEmailCodeActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -190,27 +187,4 @@ public class RecoveryTest extends AppTest {
         host.click("account_security");
     }
 
-    private void loginAsGuest() {
-        host = AppHost.launch();
-        host.send("{\"action\":\"login\"}");
-        host.click("view_fast_login");
-        type("et_user_name", "player01");
-        type("et_user_psd", "secret01");
-        ((CheckBox) host.front().findViewById(id("cb_protocol"))).setChecked(true);
-        host.click("view_save_start_game");
-        assertTrue(gameGot("\"action\":\"login\""));
-    }
-
-    private static int id(String name) {
-        return RuntimeEnvironment.getApplication().getResources()
-                .getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
-    }
-
-    private void type(String idName, String text) {
-        ((EditText) host.front().findViewById(id(idName))).setText(text);
-    }
-
-    private String text(String idName) {
-        return ((TextView) host.front().findViewById(id(idName))).getText().toString();
-    }
 }

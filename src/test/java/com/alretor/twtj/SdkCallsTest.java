@@ -40,15 +40,6 @@ public class SdkCallsTest extends AppTest {
     /** Each answer a listener got, e.g. "ok {...}" or "failed 404". */
     private final List<String> answers = new CopyOnWriteArrayList<>();
 
-    private void login() {
-        host = AppHost.launch();
-        host.send("{\"action\":\"login\"}");
-        host.click("view_fast_login");
-        host.click("cb_protocol");
-        host.click("view_save_start_game");
-        assertTrue(host.await(() -> gameGot("openId")));
-    }
-
     private BaseCommonApi sdk() {
         return ReflectionHelpers.getField(DorratiaHwOpenSDK.getInstance(), "baseChildApi");
     }
@@ -70,10 +61,6 @@ public class SdkCallsTest extends AppTest {
         return answers.remove(0);
     }
 
-    private long requests(String path) {
-        return StubServer.requests.stream().filter(r -> path.equals(r.get("path"))).count();
-    }
-
     /** An order that the server made earlier for a purchase, with its pay token. */
     private String serverOrder(String id) {
         Map<String, String> o = new java.util.LinkedHashMap<>();
@@ -87,7 +74,7 @@ public class SdkCallsTest extends AppTest {
 
     @Test
     public void checkLoginStatusAsksTheServer() {
-        login();
+        loginAsGuest();
         CheckLoginStatusListener listener = new CheckLoginStatusListener() {
             @Override
             public void onGetLoginStatusSuccess(String result) {

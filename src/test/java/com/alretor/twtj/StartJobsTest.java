@@ -35,10 +35,6 @@ public class StartJobsTest extends AppTest {
         return toGame().stream().filter(m -> m.contains(message)).count();
     }
 
-    private long requests(String path) {
-        return StubServer.requests.stream().filter(r -> path.equals(r.get("path"))).count();
-    }
-
     @Test
     public void startShowsTheGameAndInitialisesTheSdk() {
         host = AppHost.launch();
