@@ -121,7 +121,7 @@ public class AppHost {
         for (long waited = 0; waited < LIMIT_MS; waited += STEP_MS) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
-            busy |= bringUp();
+            busy |= bringUp() | httpInFlight();
             if (done.getAsBoolean()) {
                 return true;
             }
@@ -153,6 +153,21 @@ public class AppHost {
             controllers.get(i).destroy();
         }
         settle();
+    }
+
+    /** OkHttp names a thread after the URL it is fetching while the call runs. */
+    private static boolean httpInFlight() {
+        ThreadGroup root = Thread.currentThread().getThreadGroup();
+        while (root.getParent() != null) {
+            root = root.getParent();
+        }
+        Thread[] threads = new Thread[root.activeCount() + 16];
+        for (int i = root.enumerate(threads) - 1; i >= 0; i--) {
+            if (threads[i].getName().startsWith("OkHttp http")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Brings started screens up and reports what changed; true when anything did. */
