@@ -30,14 +30,8 @@ class CacheProxy {
      * Tells the game where the cached copy of filename is and whether it is there.
      */
     public static void cacheSetup(String filename) {
-        JSONObject data = data("filename", filename);
-        try {
-            data.put("path", rootPath);
-            data.put("cached", rootPath != null && filename != null && new File(rootPath, filename).isFile());
-        } catch (JSONException e) {
-            android.util.Log.d(TAG, e.getMessage());
-        }
-        SDKTools.sendToGame(SendToGameKey.cache_setup, data);
+        SDKTools.sendToGame(SendToGameKey.cache_setup, data("filename", filename, "path", rootPath,
+                "cached", rootPath != null && filename != null && new File(rootPath, filename).isFile()));
     }
 
     /**
@@ -47,13 +41,7 @@ class CacheProxy {
         ResUtils.download(url, new ResourceCallBack() {
             @Override
             public void callback(String url, Boolean success) {
-                JSONObject data = data("url", url);
-                try {
-                    data.put("success", success);
-                } catch (JSONException e) {
-                    android.util.Log.d(TAG, e.getMessage());
-                }
-                SDKTools.sendToGame(SendToGameKey.res_update, data);
+                SDKTools.sendToGame(SendToGameKey.res_update, data("url", url, "success", success));
             }
         });
     }
@@ -65,10 +53,12 @@ class CacheProxy {
         SDKTools.sendToGame(SendToGameKey.cache_change, data("path", ""));
     }
 
-    private static JSONObject data(String key, String value) {
+    private static JSONObject data(Object... pairs) {
         JSONObject data = new JSONObject();
         try {
-            data.put(key, value);
+            for (int i = 0; i < pairs.length; i += 2) {
+                data.put((String) pairs[i], pairs[i + 1]);
+            }
         } catch (JSONException e) {
             android.util.Log.d(TAG, e.getMessage());
         }
