@@ -18,8 +18,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -40,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.Map;
 
 import host.AppHost;
@@ -49,27 +46,12 @@ import stubserver.StubServer;
 public class AfterLoginTest extends AppTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
-    /** Starts the app, asks for login and takes the fast login (guest) on the login screen. */
-    private void login() {
-        host = AppHost.launch();
-        host.send("{\"action\":\"login\"}");
-        host.click("view_fast_login");
-        host.await(() -> ((EditText) host.front().findViewById(id("et_user_name"))).length() > 0);
-        ((CheckBox) host.front().findViewById(id("cb_protocol"))).setChecked(true);
-        host.click("view_save_start_game");
-    }
-
     /** The app is closed and started again: the process's state goes, the saved login and the server's accounts stay. */
     private void restart() throws Exception {
         idle(10); // what the first run left to do is done before it ends
         assertTrue(host.await(() -> asked("/sdk/active")));
-        Map<String, Map<String, String>> accounts = new HashMap<>(StubServer.accounts);
-        Map<String, Map<String, String>> sessions = new HashMap<>(StubServer.sessions);
-        Map<String, Object> settings = new HashMap<>(StubServer.settings);
-        freshProcess();
-        StubServer.accounts.putAll(accounts);
-        StubServer.sessions.putAll(sessions);
-        StubServer.settings.putAll(settings);
+        restartApp();
+        StubServer.requests.clear();
         host = AppHost.launch();
     }
 
@@ -136,7 +118,7 @@ public class AfterLoginTest extends AppTest {
 
     @Test
     public void startingAgainRefreshesTheTokenAndShowsNoticeUpdateAndComment() throws Exception {
-        login();
+        loginAsGuest();
         String first = token();
         StubServer.settings.put("update_app_show", 1);
         StubServer.settings.put("comment_is_show", 1);
@@ -176,7 +158,7 @@ public class AfterLoginTest extends AppTest {
     public void forcedUpdateDownloadsAndCannotBeClosed() {
         StubServer.settings.put("update_app_show", 1);
         StubServer.settings.put("update_app_force", "1");
-        login();
+        loginAsGuest();
         Activity guide = screen(TwtjGuideActivity.class);
         assertTrue(asked("/img/update.png"));
         tap(guide, "guide_btn");
@@ -192,7 +174,7 @@ public class AfterLoginTest extends AppTest {
         StubServer.settings.put("comment_is_show", 1);
         StubServer.settings.put("comment_copy_switch", 0);
         StubServer.settings.put("comment_force", 1);
-        login();
+        loginAsGuest();
         Activity comment = screen(TwtjCommentActivity.class);
         assertTrue(asked("/img/comment_bg.png"));
         tap(comment, "common_close_imageview");
@@ -215,7 +197,7 @@ public class AfterLoginTest extends AppTest {
     @Test
     public void lowRatingShowsItsImageThenCopiesItsCode() {
         StubServer.settings.put("comment_is_show", 1);
-        login();
+        loginAsGuest();
         Activity comment = screen(TwtjCommentActivity.class);
         rate(comment, 1);
         tap(comment, "comment_bottom_imageview");
@@ -230,7 +212,7 @@ public class AfterLoginTest extends AppTest {
     @Test
     public void highRatingWithCopySwitchCopiesTheTipsAndTheCode() {
         StubServer.settings.put("comment_is_show", 1);
-        login();
+        loginAsGuest();
         Activity comment = screen(TwtjCommentActivity.class);
         rate(comment, 3);
         tap(comment, "comment_bottom_imageview");
@@ -253,7 +235,7 @@ public class AfterLoginTest extends AppTest {
 
     @Test
     public void giftBallShowsAfterLoginAndHidesAfterAfterHide() {
-        login();
+        loginAsGuest();
         assertNotNull(StubServer.last("/sdk/iosComment"));
         assertTrue(ball().isAttachedToWindow());
         assertTrue(asked("/img/gift_icon.png"));
@@ -265,7 +247,7 @@ public class AfterLoginTest extends AppTest {
 
     @Test
     public void giftBagOpensTheUrlThenCopiesAndClaimsTheCode() throws Exception {
-        login();
+        loginAsGuest();
         touch(ball());
         Activity bag = screen(TwtjSdkGiftbagActivity.class);
         assertEquals(1, SharedPreferenceUtil.getPreference(app, "giftcode", 0));
@@ -292,7 +274,7 @@ public class AfterLoginTest extends AppTest {
     @Test
     public void giftBallComesBackOnlyUntilPopTimesTapsUnlessCleared() throws Exception {
         StubServer.settings.put("gift_pop_times", "1");
-        login();
+        loginAsGuest();
         touch(ball());
         Activity bag = screen(TwtjSdkGiftbagActivity.class);
         // not opened within after_hide: the bag closes itself and the ball
