@@ -53,6 +53,7 @@ import com.common.lib.twtjpopupwindow.GuideDialog;
 import com.common.lib.twtjsdk.EventType;
 import com.common.lib.twtjsdk.GooglePayActivity;
 import com.common.lib.twtjsdk.TwtjAnnouncementActivity;
+import com.common.lib.twtjsdk.TwtjEmailVerifyActivity;
 import com.common.lib.twtjsdk.TwtjGuideActivity;
 import com.common.lib.twtjsdk.TwtjMenuActivity;
 import com.common.lib.twtjsdk.TwtjSDKOtherLoginActivity;
@@ -667,6 +668,7 @@ public class BaseCommonApi implements BaseApi {
 
     @Override
     public void emailVerify(Activity context) {//邮箱验证
+        TwtjEmailVerifyActivity.start(context);
     }
 
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.common.lib.AnalyticsUtils;
+import com.common.lib.BaseCommonApi;
 import com.common.lib.DataStore;
 import com.common.lib.twtjsdk.TwtjAuthorizedLoginActivity;
 import com.common.lib.twtjutils.AppManager;
@@ -125,6 +126,10 @@ public abstract class AppTest {
         host.click("cb_protocol");
         host.click("view_save_start_game");
         assertTrue(host.await(() -> gameGot("openId")));
+    }
+
+    protected static BaseCommonApi sdk() {
+        return ReflectionHelpers.getField(DorratiaHwOpenSDK.getInstance(), "baseChildApi");
     }
 
     protected static int id(String name) {

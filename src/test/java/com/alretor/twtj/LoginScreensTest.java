@@ -127,6 +127,36 @@ public class LoginScreensTest extends AppTest {
     }
 
     @Test
+    public void accountScreensGoogleIconSignsInOnceAndACancelledOneDoesNot() {
+        openEntry();
+        host.click("view_account_login");
+        Activity login = host.front();
+        host.click("iv_google_login");
+        shadowOf(login).receiveResult(lastOutside(), Activity.RESULT_CANCELED, null);
+        host.settle();
+        assertToast("google_service_null");
+        assertNull(StubServer.last("/sdk/tokensignin"));
+
+        host.click("iv_google_login");
+        shadowOf(login).receiveResult(lastOutside(), Activity.RESULT_OK, new Intent().putExtra("id", "g-2")
+                .putExtra("id_token", "gtoken-2").putExtra("email", "bo@mail.example"));
+        assertTrue(until(login::isFinishing));
+        assertEquals("1", StubServer.last("/sdk/tokensignin").get("channel_id"));
+        assertSession();
+    }
+
+    @Test
+    public void accountScreensFacebookIconSignsIn() {
+        openEntry();
+        host.click("view_account_login");
+        Activity login = host.front();
+        host.click("iv_facebook_login");
+        assertTrue(until(login::isFinishing));
+        assertEquals("2", StubServer.last("/sdk/tokensignin").get("channel_id"));
+        assertSession();
+    }
+
+    @Test
     public void serviceLinkAndLanguageSwitch() {
         openEntry();
         host.click("tv_service_protocol");

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.widget.ImageView;
 
 import com.android.billingclient.api.BillingClient;
-import com.common.lib.BaseCommonApi;
 import com.common.lib.WebViewActivity;
 import com.common.lib.twtjentity.CosumerData;
 import com.common.lib.twtjpopupwindow.CoinConfirmDialog;
@@ -19,7 +18,6 @@ import com.common.lib.twtjpopupwindow.OfflinePayDialog;
 import com.common.lib.twtjsdk.servicesystem.TwtjServiceWorkorderActivity;
 import com.dorratia.cdk.AbstractSDK;
 import com.dorratia.cdk.DorratiaCallback;
-import com.dorratia.cdk.DorratiaHwOpenSDK;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -78,10 +76,6 @@ public class PayJobsTest extends AppTest {
             if (o.get("order_id") != null && o.get("user_id").equals(created.get("user_id"))) latest = o;
         }
         return latest;
-    }
-
-    private BaseCommonApi sdk() {
-        return ReflectionHelpers.getField(DorratiaHwOpenSDK.getInstance(), "baseChildApi");
     }
 
     @Test

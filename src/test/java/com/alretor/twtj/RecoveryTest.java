@@ -93,8 +93,9 @@ public class RecoveryTest extends AppTest {
     @Test
     public void emailVerificationSendsACodeCountsDownToResendAndVerifies() {
         host = AppHost.launch();
-        TwtjEmailVerifyActivity.start(host.main);
+        sdk().emailVerify(host.main);
         host.settle();
+        assertTrue(host.front() instanceof TwtjEmailVerifyActivity);
         host.click("tv_send_email");
         assertEquals("Email cannot be empty", ShadowToast.getTextOfLatestToast());
         type("et_email", "me.mail.example");
@@ -111,8 +112,9 @@ public class RecoveryTest extends AppTest {
         type("et_user_psd", "secret01");
         ((CheckBox) host.front().findViewById(id("cb_protocol"))).setChecked(true);
         host.click("view_save_start_game");
-        TwtjEmailVerifyActivity.start(host.main);
+        sdk().emailVerify(host.main);
         host.settle();
+        assertTrue(host.front() instanceof TwtjEmailVerifyActivity);
         type("et_email", "me@mail.example");
         host.click("tv_send_email");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Pair;
 
-import com.common.lib.BaseCommonApi;
 import com.common.lib.DataStore;
 import com.common.lib.LanguageSettings;
 import com.common.lib.twtjentity.CosumerData;
@@ -39,10 +38,6 @@ import stubserver.StubServer;
 public class SdkCallsTest extends AppTest {
     /** Each answer a listener got, e.g. "ok {...}" or "failed 404". */
     private final List<String> answers = new CopyOnWriteArrayList<>();
-
-    private BaseCommonApi sdk() {
-        return ReflectionHelpers.getField(DorratiaHwOpenSDK.getInstance(), "baseChildApi");
-    }
 
     private final OnPayListener payListener = new OnPayListener() {
         @Override

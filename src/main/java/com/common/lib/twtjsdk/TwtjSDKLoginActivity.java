@@ -96,6 +96,8 @@ public class TwtjSDKLoginActivity extends BaseActivity {
         ll_register = findViewByName("ll_register");
         ImageView iv_google_login = (ImageView) findViewByName("iv_google_login");
         ImageView iv_facebook_login = (ImageView) findViewByName("iv_facebook_login");
+        iv_google_login.setOnClickListener(this);
+        iv_facebook_login.setOnClickListener(this);
         tv_forgot_psd = (TextView) findViewByName("tv_forgot_psd");
         TwtjCircleImageView tw_iv_account = (TwtjCircleImageView) findViewByName("iv_account");
         iv_login_name = findViewByName("iv_login_name_list");
