@@ -5,8 +5,8 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -24,18 +24,17 @@ class ResUtils {
     private static OkHttpClient httpClient = new OkHttpClient();
     /**
      * Keyed by relative URL. An entry exists only while its request is pending, and both HTTP
-     * callbacks remove it before invoking it, so each caller is notified exactly once.
+     * callbacks take it out atomically before invoking it, so each caller is notified exactly once.
      */
-    private static Map<String, ResourceCallBack> callbackMap = new HashMap<String, ResourceCallBack>();
+    private static Map<String, ResourceCallBack> callbackMap = new ConcurrentHashMap<String, ResourceCallBack>();
     private static Callback httpCallback = new Callback() {
         @Override
         public void onFailure(Call call, IOException e) {
             // The request tag holds the relative URL set in download, which is the same key used
             // in callbackMap.
             String url = (String) call.request().tag();
-            ResourceCallBack callback = callbackMap.get(url);
+            ResourceCallBack callback = callbackMap.remove(url);
             if(callback != null) {
-                callbackMap.remove(url);
                 callback.callback(url, false);
             }
         }
@@ -43,12 +42,18 @@ class ResUtils {
         @Override
         public void onResponse(Call call, Response response) throws IOException {
             String url = (String) call.request().tag();
-            ResourceCallBack callback = callbackMap.get(url);
+            ResourceCallBack callback = callbackMap.remove(url);
             if(callback != null){
-                callbackMap.remove(url);
-                // Only status 200 is saved. Any other code reports false without reading the body.
-                callback.callback(url, (response.code() == 200 ) ? saveFile(url, response.body().bytes()) : false);
+                // Only status 200 is saved. Any other code, or a body that breaks off, reports false.
+                Boolean saved = false;
+                try {
+                    saved = (response.code() == 200 ) ? saveFile(url, response.body().bytes()) : false;
+                } catch(IOException e) {
+                    Log.d(TAG, "下载失败:" + url);
+                }
+                callback.callback(url, saved);
             }
+            response.close();
         }
     };
 
@@ -59,11 +64,9 @@ class ResUtils {
     public static void download(String url, ResourceCallBack callBack) {
         // 确定相对路径
         url = StaticData.getRelativURL(url);
-        ResourceCallBack callback = callbackMap.get(url);
-        if(callback != null) {
+        if(callbackMap.putIfAbsent(url, callBack) != null) {
             return;
         }
-        callbackMap.put(url, callBack);
         String downLoadUrl = StaticData.HOST_USE + url;
         Request request = new Request.Builder().url(downLoadUrl).tag(url).build();
         Call call = httpClient.newCall(request);
@@ -99,10 +102,10 @@ class ResUtils {
                     parentFile.mkdirs();
                 }
             }
-            FileOutputStream fout = new FileOutputStream(file);
-            fout.write(data);
-            fout.flush();
-            fout.close();
+            try (FileOutputStream fout = new FileOutputStream(file)) {
+                fout.write(data);
+                fout.flush();
+            }
             return true;
         } catch(Exception e) {
             Log.d(TAG, "保存文件失败:" + resPath);

@@ -286,8 +286,7 @@ public class SDKTools {
     public static void gamePay(JSONObject payData) {
         System.out.println("充值操作");
         PayOrder payOrderObject = new PayOrder();
-        // If a field fails to parse, the remaining setters are skipped, but pay is still called
-        // with the partly filled order.
+        // If a number field is missing or a field fails to parse, no payment is started.
         try {
             payOrderObject.setRoleId((   payData.getString("roleId")));
             payOrderObject.setRoleName(  payData.getString("roleName"));
@@ -303,8 +302,9 @@ public class SDKTools {
             payOrderObject.setTimestamp( payData.getInteger("timestamp"));
             payOrderObject.setExtension( payData.getString("extension"));
             payOrderObject.setSign(  payData.getString("sign"));
-        } catch (JSONException e) {
-            Log.e(ContentValues.TAG, e.getMessage());
+        } catch (Exception e) {
+            Log.e(ContentValues.TAG, String.valueOf(e.getMessage()));
+            return;
         }
 
         DorratiaHwOpenSDK.getInstance().pay(context, payOrderObject);

@@ -120,10 +120,9 @@ public class AnalyticsUtils {
 
     public void pay_ltv(Context context, Double payAmount) {
         Log.e(TAG, "total_purchase_d100: 上报100美金");
-        // The FirebaseAnalytics instance is fetched only when payAmount exceeds 0.99. Otherwise
-        // logEvent below uses whatever an earlier call left in the field, or null if none ran. A
-        // null payAmount throws when it is unboxed.
-        if (payAmount > 0.99 || payAmount > 3.98 || payAmount > 7.96) {
+        // The FirebaseAnalytics instance is fetched when none is kept yet or payAmount exceeds
+        // 0.99. A null payAmount throws when it is unboxed.
+        if (mFirebaseAnalytics == null || payAmount > 0.99 || payAmount > 3.98 || payAmount > 7.96) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
         }
 

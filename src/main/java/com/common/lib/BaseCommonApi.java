@@ -413,12 +413,14 @@ public class BaseCommonApi implements BaseApi {
                     int code = jsonObject.optInt("code");
                     if (code == 1) {
                         JSONObject data = jsonObject.optJSONObject("data");
+                        listener.serviceloginsucces();
+                        return;
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                listener.serviceloginsucces();
+                listener.serviceloginerror();
             }
         });
     }

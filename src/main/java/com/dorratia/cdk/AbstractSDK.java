@@ -483,8 +483,8 @@ public class AbstractSDK {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     Log.i(TAG, "请求验证登录完成");
-                    String string = response.body().string();
                     try {
+                        String string = response.body().string();
                         JSONObject jsonObject = new JSONObject(string);
                         // A missing "code" throws and is handled as a failure by the catch below.
                         if (jsonObject.getInt("code") == 0) {
@@ -523,7 +523,7 @@ public class AbstractSDK {
                         if (dorratiaCallback != null && !isSwitchAccountCallback) {
                             dorratiaCallback.onLoginResult(-999, null);
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | IOException e) {
                         e.printStackTrace();
                         if (dorratiaCallback != null && !isSwitchAccountCallback) {
                             dorratiaCallback.onLoginResult(-999, null);
@@ -735,8 +735,8 @@ public class AbstractSDK {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     Log.i(TAG, "请求支付开关成功：" + response.toString());
-                    String string = response.body().string();
                     try {
+                        String string = response.body().string();
                         JSONObject jsonObject = new JSONObject(string);
                         if (jsonObject.getInt("code") == 0 && jsonObject.has("data")) {
                             if (jsonObject.getJSONObject("data").has("isGamePay") && jsonObject.getJSONObject("data").getInt("isGamePay") == 1) {
@@ -749,7 +749,7 @@ public class AbstractSDK {
                         if (dorratiaCallback != null) {
                             dorratiaCallback.onGamePay(true);
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | IOException e) {
                         e.printStackTrace();
                         if (dorratiaCallback != null) {
                             dorratiaCallback.onGamePay(true);
@@ -801,8 +801,8 @@ public class AbstractSDK {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     Log.i(TAG, "获取渠道订单号完成");
-                    String string = response.body().string();
                     try {
+                        String string = response.body().string();
                         JSONObject jsonObject = new JSONObject(string);
                         if (jsonObject.getInt("code") == 0) {
                             Log.i(TAG, "获取渠道订单号成功");
@@ -812,7 +812,7 @@ public class AbstractSDK {
                             }
                         }
                         callback.fail();
-                    } catch (JSONException e) {
+                    } catch (JSONException | IOException e) {
                         e.printStackTrace();
                         callback.fail();
                     }

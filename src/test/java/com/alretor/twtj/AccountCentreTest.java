@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import host.AppHost;
 import stubserver.StubServer;
@@ -149,6 +151,9 @@ public class AccountCentreTest extends AppTest {
         host.click("tv_mail_bind");
         host.click("btn_send_email");
         assertEquals("Email cannot be empty", ShadowToast.getTextOfLatestToast());
+        type("et_send_email", "me.mail.example");
+        host.click("btn_send_email");
+        assertEquals("invalid email", ShadowToast.getTextOfLatestToast());
         type("et_send_email", "me@mail.example");
         host.click("btn_send_email");
         assertNotNull(StubServer.codes.get("me@mail.example"));
@@ -158,11 +163,6 @@ public class AccountCentreTest extends AppTest {
         host.click("verifyemailcode_btn");
         assertEquals("wrong verification code", ShadowToast.getTextOfLatestToast());
         assertNull(host.find(TwtjFinishEmailFindActivity.class));
-
-        openMenu();
-        host.click("tv_mail_bind");
-        type("et_send_email", "me@mail.example");
-        host.click("btn_send_email");
         assertTrue(host.front() instanceof TwtjSDKVerifyEmaliCodeActivity);
         type("et_verifyemailcode", StubServer.codes.get("me@mail.example"));
         host.click("verifyemailcode_btn");
@@ -219,6 +219,11 @@ public class AccountCentreTest extends AppTest {
         host.click("tv_bind_platform");
         assertEquals("Password must be at least 6 characters", ShadowToast.getTextOfLatestToast());
         type("et_user_psd", "secret02");
+        StubServer.accounts.put("701", new HashMap<>(Map.of("id", "701", "name", "taken0001")));
+        type("et_user_name", "taken0001");
+        host.click("tv_bind_platform");
+        assertEquals("this name is taken", ShadowToast.getTextOfLatestToast());
+        type("et_user_name", "newname01");
         host.click("tv_bind_platform");
         assertNull(host.find(TwtjSDKBindPlatformActivity.class));
         Activity menu = openMenu();

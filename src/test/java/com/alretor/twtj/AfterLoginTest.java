@@ -182,6 +182,8 @@ public class AfterLoginTest extends AppTest {
         assertFalse(comment.isFinishing());
         tap(comment, "comment_bottom_imageview");
         assertEquals(app.getString(R.string.Please_Rate_Us), ShadowToast.getTextOfLatestToast());
+        comeBack(comment);
+        assertEquals(View.VISIBLE, comment.findViewById(id("comment_gridview")).getVisibility());
 
         rate(comment, 4);
         tap(comment, "comment_bottom_imageview");

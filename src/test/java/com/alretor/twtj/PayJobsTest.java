@@ -7,9 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.android.billingclient.api.BillingClient;
+import com.common.lib.AnalyticsUtils;
 import com.common.lib.WebViewActivity;
 import com.common.lib.twtjentity.CosumerData;
 import com.common.lib.twtjpopupwindow.CoinConfirmDialog;
@@ -124,6 +127,8 @@ public class PayJobsTest extends AppTest {
 
     @Test
     public void googlePayPaidIsConsumedVerifiedAndReported() throws Exception {
+        // a first purchase of $0.99 or less, with no other event logged before it
+        AnalyticsUtils.getInstance().pay_ltv(RuntimeEnvironment.getApplication(), 0.99);
         BillingClient.setTestPurchaseResult(BillingClient.BillingResponseCode.OK);
         login();
         pay(PAY);
@@ -197,7 +202,7 @@ public class PayJobsTest extends AppTest {
         host = AppHost.launch();
         CosumerData role = new CosumerData();
         role.setRole_id("r1");
-        role.setRole_name("Hero");
+        role.setRole_name("Hero & Co");
         role.setCpsid("s1");
         sdk().webPay(host.main, role);
         host.settle();
@@ -211,6 +216,8 @@ public class PayJobsTest extends AppTest {
         assertNotNull(web);
         String url = web.getIntent().getStringExtra("extra_url");
         assertTrue(url, url.startsWith("https://api.sdk.example/sdk/jump2wap?token="));
-        assertTrue(url, url.contains("&redirect_uri=https://m.sdk.example/pay&") && url.endsWith("&cpsid=s1&role_id=r1&role_name=Hero"));
+        assertTrue(url, url.contains("&redirect_uri=https%3A%2F%2Fm.sdk.example%2Fpay&") && url.endsWith("&cpsid=s1&role_id=r1&role_name=Hero+%26+Co"));
+        WebView page = web.findViewById(id("web_view"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
     }
 }

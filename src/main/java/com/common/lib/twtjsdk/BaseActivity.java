@@ -75,9 +75,8 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
             return;
         }
 
-        // Any other code, including "ko", leaves locale null, and that null is written into the
-        // configuration below.
-        Locale locale = null;
+        // Any other code, such as "ko", gives the locale of that language.
+        Locale locale = new Locale(language);
         if (language.equals("zh_CN")) {
             locale = Locale.SIMPLIFIED_CHINESE;
         } else if (language.equals("zh_TW")) {

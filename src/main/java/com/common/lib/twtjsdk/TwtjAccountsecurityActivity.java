@@ -73,6 +73,8 @@ public class TwtjAccountsecurityActivity extends BaseActivity {
                             startActivityForResult(intent, 1009);
                         }
                         finish();
+                    } else {
+                        ToastUtil.showInfo(context, msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -50,6 +50,7 @@ public class TwtjAnnouncementActivity extends BaseActivity {
 
         int sdk = Build.VERSION.SDK_INT;
         webView.addJavascriptInterface(new JsBridge(), "local_obj");
+        webView.addJavascriptInterface(this, "android");
 
         webView.setWebViewClient(new WebViewClient() {
             public void onPageFinished(WebView view, String url) {

@@ -105,7 +105,9 @@ public class TwtjAuthorizedLoginActivity extends BaseActivity {
             if (!TextUtils.isEmpty(DataStore.getInstance().getUrlData().getSdk_notice()))
             TwtjAnnouncementActivity.start((Activity) context);
 
-            BindMobileUtils.getBindMobilePopupConf(userInfo.getData().getToken(),context);
+            if (userInfo != null && userInfo.getData() != null) {
+                BindMobileUtils.getBindMobilePopupConf(userInfo.getData().getToken(), context);
+            }
         } else {
             return;
         }

@@ -113,6 +113,7 @@ public class TwtjChangePasswordActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showNetwork(context);
                 }
 
             }

@@ -193,7 +193,7 @@ public class TwtjCommentActivity extends BaseActivity {
         super.onRestart();
         Log.e("CommentActivity", "onRestart called.");
 
-        if (backgroundImage != null){
+        if (backgroundImage != null && selectedPosition >= 0){
             gridView.setVisibility(View.GONE);
             UrlUtil.setImageBitmap((Activity) context, starLowImg, backgroundImage);
             shownState = 1;

@@ -163,6 +163,7 @@ public class TwtjFbUpdatePasswordActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showNetwork(context);
                 }
 
             }

@@ -278,7 +278,7 @@ public class TwtjMenuActivity extends BaseActivity {
            //设置邮箱 邮箱验证
            Intent intent = new Intent(context,TwtjSendEmailCodeActivity.class);
            intent.putExtra("login_channel",loginChannel);
-           intent.putExtra("name",DataStore.getInstance().getUserInfo().getName());
+           intent.putExtra("name",DataStore.getInstance().getUserInfo() != null ? DataStore.getInstance().getUserInfo().getName() : null);
            startActivity(intent);
            finish();
        }else if(v.getId() == ResourceUtil.getId(context,"tv_google_bind")){

@@ -125,6 +125,7 @@ public class TwtjResetpasswordsActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showNetwork(context);
                 }
             }
         });

@@ -86,12 +86,13 @@ public class TwtjSDKBindPlatformActivity extends BaseActivity {
                             selList.add(selectPhone);
                             SharedPreferenceUtil.putSelectBean(activity, selList, "selectphone");
                         }
+                        finish();
                     } else {
                         ToastUtil.showInfo(activity, msg);
                     }
-                    finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showNetwork(activity);
                 }
             }
         });

@@ -304,7 +304,11 @@ public class TwtjSDKFastLoginActivity extends BaseActivity {
                     TwtjSDKFastLoginActivity.this.finish();
                     } else {
                         TwtjLoadView.stopLoading();
-                    ToastUtil.showInfo(activity, userInfo.getMsg());
+                    if (userInfo == null) {
+                        ToastUtil.showNetwork(activity);
+                    } else {
+                        ToastUtil.showInfo(activity, userInfo.getMsg());
+                    }
                 }
             }
         });
@@ -329,6 +333,7 @@ public class TwtjSDKFastLoginActivity extends BaseActivity {
                     loadSavedAccount();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadSavedAccount();
                 }
 
             }

@@ -47,6 +47,7 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -215,8 +216,8 @@ public class TwtjSDKLoginActivity extends BaseActivity {
                     UserInfo userInfo = (UserInfo) FastJson.pareseObject(msg, UserInfo.class);
                     if (userInfo != null && userInfo.getData() != null) {
                         FirebaseUtil.getFirebaseToken(activity, userInfo.getData().getToken());
+                        DataStore.getInstance().setLogin(true).setUserInfo(userInfo.getData());
                     }
-                    DataStore.getInstance().setLogin(true).setUserInfo(userInfo.getData());
 
                     if (userInfo != null && userInfo.getData() != null) {
                         logLoginEvent(userInfo.getData().getName());
@@ -311,8 +312,8 @@ public class TwtjSDKLoginActivity extends BaseActivity {
                             UserInfo userInfo = (UserInfo) FastJson.pareseObject(msg, UserInfo.class);
                             if (userInfo != null && userInfo.getData() != null) {
                                 DataStore.getInstance().setLogin(true).setUserInfo(userInfo.getData());
+                                FirebaseUtil.getFirebaseToken(activity, userInfo.getData().getToken());
                             }
-                            FirebaseUtil.getFirebaseToken(activity, userInfo.getData().getToken());
                             if (userInfo != null && userInfo.getData() != null) {
                                 logLoginEvent(userInfo.getData().getName());
                             }
@@ -464,7 +465,7 @@ public class TwtjSDKLoginActivity extends BaseActivity {
         if (TextUtils.isEmpty(string)) {
             SharedPreferenceUtil.savePreference(this, "account_history_list", accountName);
         } else {
-            if (!string.contains(accountName)) {
+            if (!Arrays.asList(string.split(",")).contains(accountName)) {
                 SharedPreferenceUtil.savePreference(this, "account_history_list", accountName + "," + string);
             }
         }
@@ -564,6 +565,8 @@ public class TwtjSDKLoginActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    TwtjLoadView.stopLoading();
+                    ToastUtil.showNetwork(activity);
                 }
             }
         });

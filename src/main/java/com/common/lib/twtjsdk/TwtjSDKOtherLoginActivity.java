@@ -118,9 +118,8 @@ public class TwtjSDKOtherLoginActivity extends BaseActivity{
             socialLoginManager.firebaseAuthWithGoogle(account, new AppLoginListener() {
                 @Override
                 public void onLoginSuccess(final String s, int is_new, int booBalSwitch) {
-                    // This marks the session as logged in whenever the payload parses with data,
-                    // before the code check below. So a response whose code is not 1 can still
-                    // leave DataStore flagged as logged in.
+                    // This marks the session as logged in only when the payload parses with data
+                    // and code 1.
                     saveUserInfo(s);
                     final UserInfo userInfo = FastJson.pareseObject(s, UserInfo.class);
                     TwtjLoadView.DismissListener dismissListener;
@@ -241,7 +240,7 @@ public class TwtjSDKOtherLoginActivity extends BaseActivity{
      */
     private void saveUserInfo(String s) {
         UserInfo userInfo = FastJson.pareseObject(s, UserInfo.class);
-        if (userInfo != null && userInfo.getData() != null) {
+        if (userInfo != null && userInfo.getData() != null && userInfo.getCode() == 1) {
             DataStore.getInstance().setLogin(true)//存入登录判断变量
                     .setUserInfo(userInfo.getData());
         }

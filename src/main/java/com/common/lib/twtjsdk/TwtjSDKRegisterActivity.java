@@ -137,7 +137,11 @@ public class TwtjSDKRegisterActivity extends BaseActivity {
                 final UserInfo data = (UserInfo) FastJson.pareseObject(response, UserInfo.class);
                 if (data == null || data.getData() == null || data.getCode() != 1) {
                     TwtjLoadView.stopLoading();
-                    ToastUtil.showInfo(activity, data.getMsg());
+                    if (data == null) {
+                        ToastUtil.showNetwork(activity);
+                    } else {
+                        ToastUtil.showInfo(activity, data.getMsg());
+                    }
                     return;
                 }
                 //保存历史帐号记录

@@ -82,10 +82,10 @@ public class TwtjSDKVerifyEmaliCodeActivity extends BaseActivity {
                         Intent intent = new Intent(context, TwtjFinishEmailFindActivity.class);
                         intent.putExtra("email",email);
                         startActivity(intent);
+                        finish();
                     } else {
                         ToastUtil.showInfo(context, msg);
                     }
-                    finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -129,10 +129,10 @@ public class TwtjSDKVerifyEmaliCodeActivity extends BaseActivity {
                         Intent intent = new Intent(context, TwtjFinishEmailFindActivity.class);
                         intent.putExtra("email",email);
                         startActivity(intent);
+                        finish();
                     } else {
                         ToastUtil.showInfo(context, msg);
                     }
-                    finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -117,6 +117,7 @@ public class TwtjSdkFbBindPlatformActivity extends BaseActivity implements View.
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showNetwork(context);
                 }
             }
         });
@@ -200,7 +201,7 @@ public class TwtjSdkFbBindPlatformActivity extends BaseActivity implements View.
                             DataStore.getInstance().getAppLoginListener().onLogincancel();
                         }
                     }
-
+                    finish();
 
                     return true;
                 }

@@ -123,13 +123,15 @@ public class TwtjSdkFindPasswordActivity extends BaseActivity {
                                 intent.putExtra("name",username);
                                 startActivity(intent);
                                 TwtjLoadView.stopLoading();
+                                finish();
                             } else {
                                 TwtjLoadView.stopLoading();
                                 ToastUtil.showInfo(context,message);
                             }
-                        finish();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showNetwork(context);
+                        TwtjLoadView.stopLoading();
                     }
                 }
             });

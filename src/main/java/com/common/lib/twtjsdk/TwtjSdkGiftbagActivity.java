@@ -38,6 +38,7 @@ public class TwtjSdkGiftbagActivity extends BaseActivity {
         private int clickStage = 0;  // 点击阶段，0: 打开 url，1: 复制核销码
           private String code = DataStore.getInstance().getGiftInfo().getData().getCode();
     private boolean urlOpened = false; // 用于标记是否点击了 openUrl
+    private final Handler hideHandler = new Handler();
     private ImageView closeImage;
     private TextView commentRemarkText;
     private String language;
@@ -123,7 +124,7 @@ leaveButton.setOnClickListener(new View.OnClickListener() {
             }
         });
         
-    new Handler().postDelayed(new Runnable() {
+    hideHandler.postDelayed(new Runnable() {
         @Override
          public void run() {
 
@@ -190,6 +191,7 @@ leaveButton.setOnClickListener(new View.OnClickListener() {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtil.showNetwork(activity);
                             }
                          
                     }
@@ -228,6 +230,7 @@ leaveButton.setOnClickListener(new View.OnClickListener() {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        hideHandler.removeCallbacksAndMessages(null);
         L.i("GiftbagActivity", "onDestroy called.");
     }
 
@@ -249,7 +252,7 @@ leaveButton.setOnClickListener(new View.OnClickListener() {
             clickStage = 1;
 
       
-            new Handler().postDelayed(new Runnable() {
+            hideHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
   

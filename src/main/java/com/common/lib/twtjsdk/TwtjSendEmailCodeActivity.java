@@ -142,12 +142,14 @@ public class TwtjSendEmailCodeActivity extends BaseActivity {
                             intent.putExtra("email", email);
                             intent.putExtra("name", accountName);
                             startActivity(intent);
+                            finish();
                         } else {
                             ToastUtil.showInfo(context, msg);
                         }
-                        finish();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showNetwork(context);
+                        TwtjLoadView.stopLoading();
                     }
                 }
             });

@@ -17,6 +17,7 @@ import com.common.lib.LanguageSettings;
 import com.common.lib.twtjutils.LanguageUtils;
 import com.common.lib.twtjutils.ResourceUtil;
 import com.common.lib.twtjutils.SharedPreferenceUtil;
+import com.common.lib.twtjutils.UrlUtil;
 
 public class TwtjWebSiteActivity extends Activity {
     private Context context = this;
@@ -59,9 +60,9 @@ public class TwtjWebSiteActivity extends Activity {
     private void loadUrl() {
         if (!TextUtils.isEmpty(getIntent().getStringExtra("url"))) {
             if (getIntent().getStringExtra("url").contains("?")) {
-                fullUrl = getIntent().getStringExtra("url") + "&language=" + language + "&token=" + token + "&name=" + userName + "&redirect_uri=" + redirectUri;
+                fullUrl = getIntent().getStringExtra("url") + "&language=" + language + "&token=" + token + "&name=" + UrlUtil.toUrlEncode(userName) + "&redirect_uri=" + UrlUtil.toUrlEncode(redirectUri);
             } else {
-                fullUrl = getIntent().getStringExtra("url") + "?language=" + language + "&token=" + token + "&name=" + userName + "&redirect_uri=" + redirectUri;
+                fullUrl = getIntent().getStringExtra("url") + "?language=" + language + "&token=" + token + "&name=" + UrlUtil.toUrlEncode(userName) + "&redirect_uri=" + UrlUtil.toUrlEncode(redirectUri);
             }
         }
 

@@ -198,6 +198,9 @@ public class TelephoneUtils {
 		int nType = networkInfo.getType();
 		if (nType == ConnectivityManager.TYPE_MOBILE) {
 			String extraInfo = networkInfo.getExtraInfo();
+			if (extraInfo == null) {
+				return "";
+			}
 			if (extraInfo.toUpperCase().equals("CMNET")) {
 				return "CMNET";
 			} else if (extraInfo.toUpperCase().equals("CMWAP")) {
@@ -298,7 +301,7 @@ public class TelephoneUtils {
 		if (mobNetInfoActivity != null && netWorkInfo != null) {
 			if (netWorkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 				// 判断是否为cmwap接入点
-				if (mobNetInfoActivity.getExtraInfo().equals("cmwap")) {
+				if ("cmwap".equals(mobNetInfoActivity.getExtraInfo())) {
 					return 1;
 				}
 			}

@@ -114,7 +114,7 @@ public class UrlUtil {
 		String vsign = CommonUtil.stringToMD5(timestamp + vrand);
 		String params = "";
 		url = url + "&language="+ LanguageUtils.getCurrentLanguage();
-		params = "https://api.sdk.example/sdk/jump2wap?token=" + token + "&name=" + name + "&redirect_uri=" + url + "&platform=sdk&origin=sdk" + "&vtimestamp=" + timestamp + "&vrand=" + vrand + "&vsign=" + vsign;
+		params = "https://api.sdk.example/sdk/jump2wap?token=" + token + "&name=" + toUrlEncode(name) + "&redirect_uri=" + toUrlEncode(url) + "&platform=sdk&origin=sdk" + "&vtimestamp=" + timestamp + "&vrand=" + vrand + "&vsign=" + vsign;
 		// 不输出含token的完整地址
 		L.e("URL--->", url);
 		return params;
@@ -153,7 +153,7 @@ public class UrlUtil {
 		}
 
 
-		params = "https://api.sdk.example/sdk/jump2wap?token=" + token + "&name=" + name + "&redirect_uri=" + url + "&platform=sdk&origin=sdk" + "&vtimestamp=" + timestamp + "&vrand=" + vrand + "&vsign=" + vsign+"&gid=" + gid + "&sid=" + sid + "&cpsid=" + cpsid + "&role_id=" + role_id + "&role_name=" + role_name;
+		params = "https://api.sdk.example/sdk/jump2wap?token=" + token + "&name=" + toUrlEncode(name) + "&redirect_uri=" + toUrlEncode(url) + "&platform=sdk&origin=sdk" + "&vtimestamp=" + timestamp + "&vrand=" + vrand + "&vsign=" + vsign+"&gid=" + gid + "&sid=" + sid + "&cpsid=" + cpsid + "&role_id=" + toUrlEncode(role_id) + "&role_name=" + toUrlEncode(role_name);
 		// 不输出含token的完整地址
 		L.e("URL--->", url);
 

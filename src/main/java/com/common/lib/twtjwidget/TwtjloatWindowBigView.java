@@ -96,6 +96,7 @@ public class TwtjloatWindowBigView extends LinearLayout {
                     TwtjFloatWindowMgr.removeBigWindow(context);
                 }
             });
+            startAnimation(animation);
         }
     }
 
@@ -110,7 +111,6 @@ public class TwtjloatWindowBigView extends LinearLayout {
             } else {
                 animation = AnimationUtils.loadAnimation(context, ResourceUtil.getResourceId(this.context, "sysdk_slide_in_right", "anim"));
             }
-            // The listener is attached here, but this method never starts the animation.
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -128,6 +128,7 @@ public class TwtjloatWindowBigView extends LinearLayout {
                     isAnimation = false;
                 }
             });
+            startAnimation(animation);
         }
     }
 
