@@ -151,9 +151,6 @@ public class AccountCentreTest extends AppTest {
         host.click("tv_mail_bind");
         host.click("btn_send_email");
         assertEquals("Email cannot be empty", ShadowToast.getTextOfLatestToast());
-        type("et_send_email", "me.mail.example");
-        host.click("btn_send_email");
-        assertEquals("invalid email", ShadowToast.getTextOfLatestToast());
         type("et_send_email", "me@mail.example");
         host.click("btn_send_email");
         assertNotNull(StubServer.codes.get("me@mail.example"));

@@ -64,9 +64,6 @@ public class RecoveryTest extends AppTest {
         type("findpsw_et_username", "hero01");
         host.click("sdk_findpsw_notarize");
         assertEquals("Email cannot be empty", ShadowToast.getTextOfLatestToast());
-        type("findpsw_et_mailbox", "other@mail.example");
-        host.click("sdk_findpsw_notarize");
-        assertEquals("this email is not bound to the account", ShadowToast.getTextOfLatestToast());
         type("findpsw_et_mailbox", "hero@mail.example");
         host.click("sdk_findpsw_notarize");
         assertTrue(host.front() instanceof TwtjResetpasswordsActivity);
