@@ -47,11 +47,11 @@ public class CoinConfirmDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initViews() {
-        bgImage = (ImageView) findViewById(ResourceUtil.getId(context, "flattaffirm_bg"));
-        iconImage = (ImageView) findViewById(ResourceUtil.getId(context, "icon_img"));
-        closeIconImage = (ImageView) findViewById(ResourceUtil.getId(context, "close_icon_image"));
-        rIconImage = (ImageView) findViewById(ResourceUtil.getId(context, "r_icon_image"));
-        lIconImage = (ImageView) findViewById(ResourceUtil.getId(context, "l_icon_image"));
+        bgImage = findViewById(ResourceUtil.getId(context, "flattaffirm_bg"));
+        iconImage = findViewById(ResourceUtil.getId(context, "icon_img"));
+        closeIconImage = findViewById(ResourceUtil.getId(context, "close_icon_image"));
+        rIconImage = findViewById(ResourceUtil.getId(context, "r_icon_image"));
+        lIconImage = findViewById(ResourceUtil.getId(context, "l_icon_image"));
 
         // Each call reads DataStore again; a null pop bean or null data makes this throw before
         // any click listener is set.

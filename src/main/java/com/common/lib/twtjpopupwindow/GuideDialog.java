@@ -33,9 +33,9 @@ public class GuideDialog extends Dialog {
 	}
 
 	private void initViews() {
-		guideImage = (ImageView) findViewById(ResourceUtil.getId(context,
+		guideImage = findViewById(ResourceUtil.getId(context,
 				"guide_url_image"));
-		makeSureImage = (ImageView) findViewById(ResourceUtil.getId(context,
+		makeSureImage = findViewById(ResourceUtil.getId(context,
 				"make_sure_image"));
 		// 图片设置
 		UrlUtil.setImageBitmap(

@@ -54,11 +54,11 @@ public class OfflinePayDialog extends Dialog implements View.OnClickListener {
 		// The token is read once when the views are built, so a token saved later is not used by
 		// this dialog.
 		token = (String) SharedPreferenceUtil.getPreference(context, "token", "");
-		closeImage = (ImageView) findViewById(ResourceUtil.getId(context,
+		closeImage = findViewById(ResourceUtil.getId(context,
 				"offinepay_closeimage"));
-		backgroundImage = (ImageView) findViewById(ResourceUtil.getId(context,
+		backgroundImage = findViewById(ResourceUtil.getId(context,
 				"offinepay_background"));
-		payImage = (ImageView) findViewById(ResourceUtil.getId(context,
+		payImage = findViewById(ResourceUtil.getId(context,
 				"offinepay_btn"));
 		UrlUtil.setImageBitmap((Activity) context, closeImageUrl, closeImage);
 		UrlUtil.setImageBitmap((Activity) context, backgroundUrl,

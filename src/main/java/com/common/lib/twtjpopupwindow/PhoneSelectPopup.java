@@ -36,7 +36,7 @@ public class PhoneSelectPopup<T> extends PopupWindow {
         setFocusable(true);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setBackgroundDrawable(new ColorDrawable(0x00000000));
-        ListView listView = (ListView) contentView.findViewById(ResourceUtil.getId(context, "select_listview"));
+        ListView listView = contentView.findViewById(ResourceUtil.getId(context, "select_listview"));
         if (items != null) {
             listView.setAdapter(adapter);
         }
@@ -71,7 +71,7 @@ public class PhoneSelectPopup<T> extends PopupWindow {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "login_dropdown_item"), parent, false);
             }
-            TextView textView = (TextView) convertView.findViewById(ResourceUtil.getId(context, "account_textview"));
+            TextView textView = convertView.findViewById(ResourceUtil.getId(context, "account_textview"));
             textView.setText(((TwtjSelectPhone) items.get(position)).getName());
             convertView.findViewById(ResourceUtil.getId(context, "delete_imageview")).setOnClickListener(new View.OnClickListener() {
                 @Override

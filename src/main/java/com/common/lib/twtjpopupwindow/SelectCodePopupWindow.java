@@ -50,9 +50,7 @@ public class SelectCodePopupWindow<T> extends PopupWindow {
         // to dismiss it.
         ColorDrawable colorDrawable = new ColorDrawable(0x00000000);
         setBackgroundDrawable(colorDrawable);
-        listView
-
-                = (ListView) contentView.findViewById(ResourceUtil.getId(context, "select_listview"));
+        listView = contentView.findViewById(ResourceUtil.getId(context, "select_listview"));
         adapter = new SelectCodeAdapter();
         // With null items the adapter is never attached, so getCount is never called on a null
         // list and the list stays empty.
@@ -91,7 +89,7 @@ public class SelectCodePopupWindow<T> extends PopupWindow {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "selectcode_item"), parent, false);
                 viewHolder = new ViewHolder();
-                viewHolder.textView = (TextView) convertView.findViewById(ResourceUtil.getId(context, "account_textview"));
+                viewHolder.textView = convertView.findViewById(ResourceUtil.getId(context, "account_textview"));
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

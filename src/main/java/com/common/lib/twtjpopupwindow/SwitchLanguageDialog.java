@@ -53,7 +53,7 @@ public class SwitchLanguageDialog extends Dialog {
         languages[1] = activity.getString(R.string.English) ;
         languages[2] = activity.getString(R.string.Chinese_Traditional) ;
         languages[3] = activity.getString(R.string.follow_system) ;
-        listView = (ListView)findViewById(ResourceUtil.getId(activity,"switch_language_listview"));
+        listView = findViewById(ResourceUtil.getId(activity,"switch_language_listview"));
         for (int i =0 ;i < languages.length ; i ++) {
             languageNames.add(languages[i]) ;
         }

@@ -34,9 +34,9 @@ public class TwtjExitDialog extends Dialog {
 
 	private void initview() {
 		
-		exit_confirm_btn = (Button) findViewById(ResourceUtil.getId(context,
+		exit_confirm_btn = findViewById(ResourceUtil.getId(context,
 				"exit_confirm_btn"));
-		exit_cancel_btn = (Button) findViewById(ResourceUtil.getId(context,
+		exit_cancel_btn = findViewById(ResourceUtil.getId(context,
 				"exit_cancel_btn"));
 
 		exit_confirm_btn.setOnClickListener(new View.OnClickListener() {

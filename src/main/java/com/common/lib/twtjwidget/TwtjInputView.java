@@ -60,8 +60,8 @@ public class TwtjInputView extends LinearLayout {
     }
 
     private void findAllViews() {
-        edInput = (EditText) findViewById(R.id.edInput);
-        imInput = (ImageView) findViewById(R.id.imInput);
+        edInput = findViewById(R.id.edInput);
+        imInput = findViewById(R.id.imInput);
         viewLine = findViewById(R.id.viewLine);
     }
 

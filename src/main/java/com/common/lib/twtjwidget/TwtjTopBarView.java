@@ -44,8 +44,8 @@ public class TwtjTopBarView extends LinearLayout implements View.OnClickListener
     }
 
     private void findAllViews() {
-        tvTitle = (TextView) findViewById(ResourceUtil.getId(this.getContext(), "tvTitle"));
-        imBack = (FrameLayout) findViewById(ResourceUtil.getId(this.getContext(), "imBack"));
+        tvTitle = findViewById(ResourceUtil.getId(this.getContext(), "tvTitle"));
+        imBack = findViewById(ResourceUtil.getId(this.getContext(), "imBack"));
         //默认直接点击finish关闭当前页面，若需定制可在引用的Activity中添加事件setLeftBtnClickListener
         imBack.setOnClickListener(this);
     }

@@ -137,7 +137,7 @@ public class TwtjloatWindowBigView extends LinearLayout {
      */
     private void setupViews() {
         // Found by tag, not id; the tag must be present in both left and right layouts.
-        imageView = (ImageView) findViewWithTag("sy_big_float_iv");
+        imageView = findViewWithTag("sy_big_float_iv");
         //点击用户中心
         imageView.setOnClickListener(new OnClickListener() {
             @Override

@@ -107,7 +107,7 @@ public class TwtjloatWindowSmallView extends LinearLayout {
 
         this.context = context;
         LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "sysdk_layout_small_float"), this);
-        view = (ImageView) findViewById(ResourceUtil.getId(context, "sy_samll_float_iv"));
+        view = findViewById(ResourceUtil.getId(context, "sy_samll_float_iv"));
 
         // These are the XML layout sizes, which may be MATCH_PARENT or WRAP_CONTENT constants
         // rather than pixels.

@@ -91,9 +91,9 @@ public class TwtjSdkRoundWindowSmallView extends LinearLayout {
         }
 
         LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "round_view"), this);
-        imageview = (ImageView) findViewById(ResourceUtil.getId(context, "iv_content"));
-        msgLeft = (View) findViewById(ResourceUtil.getId(context, "round_msg_left"));
-        msgRight = (View) findViewById(ResourceUtil.getId(context, "round_msg_right"));
+        imageview = findViewById(ResourceUtil.getId(context, "iv_content"));
+        msgLeft = findViewById(ResourceUtil.getId(context, "round_msg_left"));
+        msgRight = findViewById(ResourceUtil.getId(context, "round_msg_right"));
         // Icon_size is parsed as a double scale factor; a missing or non-numeric value throws here
         // and stops construction.
         Log.e(TAG, "FantasySdkRoundWindowSmallView:widht   --- >  " + (int) (imageview.getWidth() * Double.valueOf(DataStore.getInstance().getGiftInfo().getData().getIcon_size())) + "height --- > " + imageview.getHeight());
