@@ -94,7 +94,6 @@ public class CoinConfirmDialog extends Dialog implements View.OnClickListener {
                     JSONObject root = new JSONObject(response);
 
                     int code = root.optInt("code");
-                    String msg = root.optString("msg");
 
                     // Any other code, or a reply that is not JSON, leaves the dialog open so the
                     // user can try again or reach support.

@@ -48,8 +48,7 @@ public class SelectCodePopupWindow<T> extends PopupWindow {
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // A fully transparent background; PopupWindow needs a background set for outside touches
         // to dismiss it.
-        ColorDrawable colorDrawable = new ColorDrawable(0x00000000);
-        setBackgroundDrawable(colorDrawable);
+        setBackgroundDrawable(new ColorDrawable(0x00000000));
         listView = contentView.findViewById(ResourceUtil.getId(context, "select_listview"));
         adapter = new SelectCodeAdapter();
         // With null items the adapter is never attached, so getCount is never called on a null

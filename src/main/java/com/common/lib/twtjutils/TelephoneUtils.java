@@ -185,7 +185,7 @@ public class TelephoneUtils {
 			}
 		} catch (Exception e) {
 		}
-		return abi.toString();
+		return abi;
 	}
 
 	public static String getAPNType(Context context) {
@@ -254,8 +254,7 @@ public class TelephoneUtils {
 	}
 
 	public static float getScreenDensity(Context context) {
-		float density = context.getResources().getDisplayMetrics().density;
-		return density;
+		return context.getResources().getDisplayMetrics().density;
 	}
 
 	/**
@@ -356,8 +355,7 @@ public class TelephoneUtils {
 	public static boolean isSimExist(Context context) {
 		TelephonyManager telManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		boolean flag = telManager.hasIccCard();
-		return flag;
+		return telManager.hasIccCard();
 	}
 
 	/**
@@ -367,12 +365,10 @@ public class TelephoneUtils {
 	 * @return true:锁屏 false:未锁屏
 	 */
 	public static boolean isScreenLocked(Context context) {
-		boolean flag = false;
 		android.app.KeyguardManager mKeyguardManager = (KeyguardManager) context
 				.getSystemService(Context.KEYGUARD_SERVICE);
 
-		flag = mKeyguardManager.inKeyguardRestrictedInputMode();
-		return flag;
+		return mKeyguardManager.inKeyguardRestrictedInputMode();
 	}
 
 	/**
@@ -410,7 +406,7 @@ public class TelephoneUtils {
 			if (arrServiceInfo.get(i)
 					.service
 					.getClassName()
-					.toString().equals(className)) {
+					.equals(className)) {
 				return true;
 			}
 		}
@@ -426,7 +422,6 @@ public class TelephoneUtils {
 	public static boolean isScreenOn(Context context) {
 		PowerManager pMgr = (PowerManager) context
 				.getSystemService(Context.POWER_SERVICE);
-		boolean isScreenOn = pMgr.isScreenOn();
-		return isScreenOn;
+		return pMgr.isScreenOn();
 	}
 }

@@ -55,9 +55,8 @@ public class UrlUtil {
 		if (TextUtils.isEmpty(url)) {
 			return "";
 		}
-		String result = "";
 		// "%" 必须最先替换，否则会把已转义的字符再次转义
-		result = url.replace("%", "%25")
+		return url.replace("%", "%25")
 				.replace("+", "%2B")
 				.replace(" ", "%20")
 				.replace("=", "%3D")
@@ -65,7 +64,6 @@ public class UrlUtil {
 				.replace("?", "%3F")
 				.replace("#", "%23")
 				.replace("&", "%26");
-		return result;
 	}
 
 	/**
