@@ -1,6 +1,7 @@
 package com.common.lib.twtjwidget;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.PixelFormat;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -104,7 +105,7 @@ public class TwtjFloatWindowMgr {
             int orientation = context.getResources().getConfiguration().orientation; 
             // Orientation 2 is ORIENTATION_LANDSCAPE. Only in landscape is the bottom bar width
             // subtracted, since the bar then sits on the right edge.
-            if(2 == orientation){
+            if(Configuration.ORIENTATION_LANDSCAPE == orientation){
                 windowParams.x = screenWidth - getBottomStatusHeight(context)-hideWindow.getMeasuredWidth();
             }else{
                 windowParams.x = screenWidth-hideWindow.getMeasuredWidth();
@@ -151,7 +152,7 @@ public class TwtjFloatWindowMgr {
             int expandSpec=MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
             smallWindow.measure(widthMeasureSpec, expandSpec);
             int orientation = context.getResources().getConfiguration().orientation; 
-            if(2 == orientation){
+            if(Configuration.ORIENTATION_LANDSCAPE == orientation){
                 windowParams.x = screenWidth - getBottomStatusHeight(context)-smallWindow.getMeasuredWidth();
             }else{
                 windowParams.x = screenWidth-smallWindow.getMeasuredWidth();

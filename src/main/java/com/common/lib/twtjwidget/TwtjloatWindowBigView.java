@@ -43,7 +43,7 @@ public class TwtjloatWindowBigView extends LinearLayout {
 
         LayoutInflater inflater = LayoutInflater.from(context);
         // Any value other than 0 is treated as the right side.
-        if (this.leftOrRight == 0){
+        if (this.leftOrRight == TwtjFloatWindowMgr.LEFT){
             inflater.inflate(ResourceUtil.getLayoutId(this.context, "sysdk_layout_big_float_left"), this);
         }else {
             inflater.inflate(ResourceUtil.getLayoutId(this.context, "sysdk_layout_big_float_right"), this);
@@ -59,7 +59,7 @@ public class TwtjloatWindowBigView extends LinearLayout {
     private void backHide() {
         // Status 3 marks the hidden state. The small window is created and then removed again
         // around creating the hide window.
-        TwtjFloatWindowMgr.winStatus = 3;
+        TwtjFloatWindowMgr.winStatus = TwtjFloatWindowMgr.WIN_HIDE;
         TwtjFloatWindowMgr.removeBigWindow(context);
         TwtjFloatWindowMgr.createSmallWindow(context);
         TwtjFloatWindowMgr.createHideWindow(context);
@@ -74,14 +74,14 @@ public class TwtjloatWindowBigView extends LinearLayout {
             Animation animation = null;
             // The animation stays null for values other than 0 and 1, so setAnimationListener
             // below would throw.
-            if (LeftOrRight == 0) {
+            if (LeftOrRight == TwtjFloatWindowMgr.LEFT) {
                 animation = AnimationUtils.loadAnimation(context, ResourceUtil.getResourceId(this.context, "sysdk_slide_out_left", "anim"));
-            } else if (LeftOrRight == 1) {
+            } else if (LeftOrRight == TwtjFloatWindowMgr.RIGHT) {
                 animation = AnimationUtils.loadAnimation(context, ResourceUtil.getResourceId(this.context, "sysdk_slide_out_right", "anim"));
             }
             // The small window is created immediately, while the big one is only removed once the
             // slide-out ends.
-            TwtjFloatWindowMgr.winStatus = 1;
+            TwtjFloatWindowMgr.winStatus = TwtjFloatWindowMgr.WIN_SMALL;
             TwtjFloatWindowMgr.createSmallWindow(context);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -106,7 +106,7 @@ public class TwtjloatWindowBigView extends LinearLayout {
             // animation ends.
             isAnimation = true;
             Animation animation;
-            if (LeftOrRight == 0) {
+            if (LeftOrRight == TwtjFloatWindowMgr.LEFT) {
                 animation = AnimationUtils.loadAnimation(context, ResourceUtil.getResourceId(this.context, "sysdk_slide_in_left", "anim"));
             } else {
                 animation = AnimationUtils.loadAnimation(context, ResourceUtil.getResourceId(this.context, "sysdk_slide_in_right", "anim"));

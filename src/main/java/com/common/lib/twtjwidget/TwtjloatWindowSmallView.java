@@ -247,7 +247,7 @@ public class TwtjloatWindowSmallView extends LinearLayout {
 
                 isAnimation = false;
                 // Once the slide-out ends, the hide window replaces the small window.
-                TwtjFloatWindowMgr.winStatus = 3;
+                TwtjFloatWindowMgr.winStatus = TwtjFloatWindowMgr.WIN_HIDE;
 
                 TwtjFloatWindowMgr.createHideWindow(context);
                 TwtjFloatWindowMgr.removeSmallWindow(context);
@@ -340,7 +340,7 @@ public class TwtjloatWindowSmallView extends LinearLayout {
 
     private void openBigWindow() {
         // Status 2 marks the expanded state before the menu activity starts.
-        TwtjFloatWindowMgr.winStatus = 2;
+        TwtjFloatWindowMgr.winStatus = TwtjFloatWindowMgr.WIN_BIG;
         Intent intent = new Intent(context, TwtjMenuActivity.class);
         context.startActivity(intent);
     }
