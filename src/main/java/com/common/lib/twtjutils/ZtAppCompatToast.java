@@ -26,7 +26,7 @@ public class ZtAppCompatToast {
 	}
 
 	private static void setHook(Toast toast) {
-		if (Build.VERSION.SDK_INT <= 25 && Build.VERSION.SDK_INT > 23) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1 && Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 			hook(toast);
 		}
 	}
@@ -81,7 +81,7 @@ public class ZtAppCompatToast {
 	}
 
 	static {
-		if (Build.VERSION.SDK_INT <= 25 && Build.VERSION.SDK_INT > 23) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1 && Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 			try {
 				tnField = Toast.class.getDeclaredField("mTN");
 				tnField.setAccessible(true);

@@ -84,7 +84,7 @@ public class TwtjSdkRoundWindowSmallView extends LinearLayout {
         mHeight = getContext().getResources().getDisplayMetrics().heightPixels;
         Point point = new Point();
         if (windowManager != null) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 windowManager.getDefaultDisplay().getRealSize(point);
                 mWidth = point.x;
             }
