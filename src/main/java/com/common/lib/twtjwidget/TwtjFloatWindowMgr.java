@@ -12,9 +12,9 @@ import android.view.WindowManager;
  * 窗口管理
  */
 public class TwtjFloatWindowMgr {
-    private static TwtjloatWindowSmallView smallWindow;
+    private static TwtjFloatWindowSmallView smallWindow;
 
-    private static TwtjloatWindowBigView bigWindow;
+    private static TwtjFloatWindowBigView bigWindow;
 
     private static TwtjFloatWindowHideView hideWindow;
 
@@ -59,9 +59,9 @@ public class TwtjFloatWindowMgr {
             // small first, else hidden. If neither exists, width stays 0 and only windowParams.x
             // decides. Centre on or left of mid-screen opens LEFT.
             if (TwtjFloatWindowMgr.windowParams.x + (width/2) <= halfScreenWidth) {
-                bigWindow = new TwtjloatWindowBigView(context,LEFT);
+                bigWindow = new TwtjFloatWindowBigView(context,LEFT);
             } else {
-                bigWindow = new TwtjloatWindowBigView(context,RIGHT);
+                bigWindow = new TwtjFloatWindowBigView(context,RIGHT);
             }
         }
         // Measures even when bigWindow already existed, because the clamp below needs a current
@@ -117,7 +117,7 @@ public class TwtjFloatWindowMgr {
     }
     public static void createSmallWindow(Context context) {
 
-        TwtjloatWindowSmallView.isAnimation = false;
+        TwtjFloatWindowSmallView.isAnimation = false;
         int statusBarHeight = 0;
         try {
             // Falls back to 0 if reading the status bar height throws.
@@ -128,7 +128,7 @@ public class TwtjFloatWindowMgr {
         WindowManager windowManager = getManager(context);
         // 方便更新小浮窗位置
         if (smallWindow == null) {
-            smallWindow = new TwtjloatWindowSmallView(context);
+            smallWindow = new TwtjFloatWindowSmallView(context);
             // Params are built once and kept across small-window recreations, so the last dragged
             // position survives. Only onDestory clears them.
             if (windowParams == null) {
@@ -261,12 +261,12 @@ public class TwtjFloatWindowMgr {
         removeBigWindow(context);
         removeHideWindow(context);
         removeSmallWindow(context);
-        TwtjloatWindowBigView.isAnimation = false;
-        TwtjloatWindowSmallView.isAnimation = false;
+        TwtjFloatWindowBigView.isAnimation = false;
+        TwtjFloatWindowSmallView.isAnimation = false;
     }
     
     public static void removeBigWindow(Context context) {
-        TwtjloatWindowBigView.isAnimation = false;
+        TwtjFloatWindowBigView.isAnimation = false;
         if (bigWindow != null) {
             if (context != null) {
                 WindowManager windowManager=getManager(context);
@@ -290,7 +290,7 @@ public class TwtjFloatWindowMgr {
     }
 
     public static void removeSmallWindow(Context context) {
-        TwtjloatWindowSmallView.isAnimation = false;
+        TwtjFloatWindowSmallView.isAnimation = false;
         if (smallWindow != null) {
             smallWindow.stopDelayed();
             if (context != null) {
@@ -311,8 +311,8 @@ public class TwtjFloatWindowMgr {
 
     public static void showSmallwin(Context context) {
         winStatus = WIN_SMALL;
-        TwtjloatWindowBigView.isAnimation = false;
-        TwtjloatWindowSmallView.isAnimation = false;
+        TwtjFloatWindowBigView.isAnimation = false;
+        TwtjFloatWindowSmallView.isAnimation = false;
         // Creates the small window before removing the others, so it can still read windowParams
         // and be on screen before they go.
         createSmallWindow(context);

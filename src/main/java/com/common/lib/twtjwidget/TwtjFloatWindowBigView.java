@@ -15,7 +15,7 @@ import com.common.lib.twtjutils.ResourceUtil;
 /**
  * Expanded floating window; leftOrRight picks both the layout and the slide direction.
  */
-public class TwtjloatWindowBigView extends LinearLayout {
+public class TwtjFloatWindowBigView extends LinearLayout {
     /**
      * 悬浮窗所在的屏幕一侧，0 左侧 1 右侧
      */
@@ -36,7 +36,7 @@ public class TwtjloatWindowBigView extends LinearLayout {
      * @param context
      * @param LeftOrRight 0 向左滑 1向右滑
      */
-    public TwtjloatWindowBigView(Context context, int LeftOrRight) {
+    public TwtjFloatWindowBigView(Context context, int LeftOrRight) {
         super(context);
         this.leftOrRight = LeftOrRight;
         this.context = context;

@@ -22,7 +22,7 @@ import com.common.lib.twtjutils.ResourceUtil;
  * Collapsed floating button. It can be dragged, snaps to the nearest edge on release, and hides
  * itself after 3 seconds idle.
  */
-public class TwtjloatWindowSmallView extends LinearLayout {
+public class TwtjFloatWindowSmallView extends LinearLayout {
     /**
      * 屏幕边缘
      */
@@ -100,7 +100,7 @@ public class TwtjloatWindowSmallView extends LinearLayout {
      */
     public static boolean isAnimation = false;
 
-    public TwtjloatWindowSmallView(Context context) {
+    public TwtjFloatWindowSmallView(Context context) {
         super(context);
 
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -182,7 +182,7 @@ public class TwtjloatWindowSmallView extends LinearLayout {
                     } else  {
                         // Taps are ignored while either window is animating, so the big window
                         // cannot open mid-transition.
-                        if (!TwtjloatWindowBigView.isAnimation&& !isAnimation){
+                        if (!TwtjFloatWindowBigView.isAnimation&& !isAnimation){
                             if (timeListener!=null){
                                 timeListener.removeCallbacks(noTouchRunnable);
                             }
