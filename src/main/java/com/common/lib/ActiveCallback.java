@@ -35,8 +35,8 @@ class ActiveCallback extends TwtjCallBackUtil.CallBackStringWarp {
         L.e("请求返回",data);
         listener.initError();
         //3次以下执行
-        api.label++;
-        if (api.label<3){
+        api.activeRetryTimes++;
+        if (api.activeRetryTimes<3){
             // The Handler is bound to the looper of the calling thread, and the retry is posted
             // one second later.
             new Handler().postDelayed(new ActiveRetryTask(this),1000);

@@ -33,8 +33,8 @@ class ActiveSwitchCallback extends TwtjCallBackUtil.CallBackStringWarp {
         L.e("请求返回",data);
         listener.initError();
         //3次以下执行
-        api.label++;
-        if (api.label<3){
+        api.activeRetryTimes++;
+        if (api.activeRetryTimes<3){
             // The retry runs one second later on the looper of the calling thread.
             new Handler().postDelayed(new SwitchActiveRetryTask(this),1000);
         }

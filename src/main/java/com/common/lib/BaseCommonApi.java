@@ -125,8 +125,8 @@ public class BaseCommonApi implements BaseApi {
     public String developerPayload = "";
     public int retryTimes = 0;
 
-    public int label = 0;
-    public int numbertype = 0;
+    public int activeRetryTimes = 0;
+    public int adidRetryTimes = 0;
     private Double amount = 0.0;
 
     ServiceConnection mServiceConn;
@@ -987,9 +987,9 @@ public class BaseCommonApi implements BaseApi {
             @Override
             public void run() {
                 try {
-                    numbertype = numbertype + 1;
+                    adidRetryTimes = adidRetryTimes + 1;
 
-                    if (numbertype > 3) {
+                    if (adidRetryTimes > 3) {
                         if (!TextUtils.isEmpty(adid)) {
                             postActive(activity, adid);
 
