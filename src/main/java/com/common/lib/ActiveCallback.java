@@ -53,7 +53,7 @@ class ActiveCallback extends TwtjCallBackUtil.CallBackStringWarp {
          L.e("请求返回激活   --- > ",data);
             // The whole response is parsed and stored before the code is checked, so the url data
             // is replaced even when code is not 1.
-            ActiveUrlInfo urlInfo= (ActiveUrlInfo) FastJson.pareseObject(data,ActiveUrlInfo.class);
+            ActiveUrlInfo urlInfo= FastJson.pareseObject(data,ActiveUrlInfo.class);
             DataStore.getInstance().setUrlData(urlInfo.getData());
             //先激活服务器在调用facebook激活
 

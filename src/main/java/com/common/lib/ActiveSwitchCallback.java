@@ -49,7 +49,7 @@ class ActiveSwitchCallback extends TwtjCallBackUtil.CallBackStringWarp {
         }else {
             L.e("请求返回激活   --- > ",data);
             // The url data is replaced before the code is checked, even when code is not 1.
-            ActiveUrlInfo urlInfo= (ActiveUrlInfo) FastJson.pareseObject(data,ActiveUrlInfo.class);
+            ActiveUrlInfo urlInfo= FastJson.pareseObject(data,ActiveUrlInfo.class);
             DataStore.getInstance().setUrlData(urlInfo.getData());
             //先激活服务器在调用facebook激活
 

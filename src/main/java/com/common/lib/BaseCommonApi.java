@@ -1195,7 +1195,7 @@ public class BaseCommonApi implements BaseApi {
                     String msg = jsonObject.optString("msg");
                     if (code == 1) {
                         JSONObject data = jsonObject.optJSONObject("data");
-                        TwtjCoininfoBean twtjCoininfoBean = (TwtjCoininfoBean) FastJson.pareseObject(response, TwtjCoininfoBean.class);
+                        TwtjCoininfoBean twtjCoininfoBean = FastJson.pareseObject(response, TwtjCoininfoBean.class);
                         DataStore.getInstance().setCoininfoBean(twtjCoininfoBean);
 
                         int type = twtjCoininfoBean.getData().getComfirm_pop();
@@ -1787,7 +1787,7 @@ public class BaseCommonApi implements BaseApi {
                     int code = jsonObject.optInt("code");
                     String msg = jsonObject.optString("msg");
                     if (code == 1) {
-                        TwtjCoinFirmPopBean twtjCoinFirmPopBean = (TwtjCoinFirmPopBean) FastJson.pareseObject(response, TwtjCoinFirmPopBean.class);
+                        TwtjCoinFirmPopBean twtjCoinFirmPopBean = FastJson.pareseObject(response, TwtjCoinFirmPopBean.class);
                         DataStore.getInstance().setCoinFirmPopBean(twtjCoinFirmPopBean);
 
                         new CoinConfirmDialog(mContext).show();
@@ -1821,7 +1821,7 @@ public class BaseCommonApi implements BaseApi {
                     int code = jsonObject.optInt("code");
                     String msg = jsonObject.optString("msg");
                     if (code == 1) {
-                        TwtjGuideBean twtjGuideBean = (TwtjGuideBean) FastJson.pareseObject(response, TwtjGuideBean.class);
+                        TwtjGuideBean twtjGuideBean = FastJson.pareseObject(response, TwtjGuideBean.class);
                         DataStore.getInstance().setGuideBean(twtjGuideBean);
 
                         new GuideDialog(mContext).show();

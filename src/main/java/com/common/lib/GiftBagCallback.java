@@ -46,7 +46,7 @@ class GiftBagCallback extends TwtjCallBackUtil.CallBackStringWarp {
             int code = object.optInt("code");
             //为1时转成实体类
             if (code==1){
-                TwtjGiftInfo giftInfo = (TwtjGiftInfo) FastJson.pareseObject(data,TwtjGiftInfo.class);
+                TwtjGiftInfo giftInfo = FastJson.pareseObject(data,TwtjGiftInfo.class);
                 DataStore.getInstance().setGiftInfo(giftInfo);
 
                 // A clear flag of "1" resets the stored display count to 0 before the limit check.

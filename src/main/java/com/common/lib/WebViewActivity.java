@@ -72,12 +72,12 @@ public class WebViewActivity extends Activity {
     }
 
     private void initView() {
-        topbar = (TwtjTopBarView) findViewById(ResourceUtil.getId(this, "topbar"));
-        mProgressBar = (ProgressBar) findViewById(ResourceUtil.getId(this, "progress_bar"));
-        mWebView = (WebView) findViewById(ResourceUtil.getId(this, "web_view"));
-        tcTopBarTitle = (TextView) findViewById(ResourceUtil.getId(this, "tcTopBarTitle"));
-        tvRightTitle = (TextView) findViewById(ResourceUtil.getId(this, "tvRightTitle"));
-        TextView tvTitle = (TextView) findViewById(ResourceUtil.getId(this, "tvTitle"));
+        topbar = findViewById(ResourceUtil.getId(this, "topbar"));
+        mProgressBar = findViewById(ResourceUtil.getId(this, "progress_bar"));
+        mWebView = findViewById(ResourceUtil.getId(this, "web_view"));
+        tcTopBarTitle = findViewById(ResourceUtil.getId(this, "tcTopBarTitle"));
+        tvRightTitle = findViewById(ResourceUtil.getId(this, "tvRightTitle"));
+        TextView tvTitle = findViewById(ResourceUtil.getId(this, "tvTitle"));
 
         Drawable mDrawable = AppUtils.getDrawable(this, ResourceUtil.getDrawableId(this, "login_logo"));
         mDrawable.setBounds(0, 0, AppUtils.dip2px(this, 55), AppUtils.dip2px(this, 25));
