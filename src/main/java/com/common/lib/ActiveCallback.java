@@ -59,9 +59,8 @@ class ActiveCallback extends TwtjCallBackUtil.CallBackStringWarp {
 
             if (DataStore.getInstance().getFbLogger()==null) {
                 //Facebook
-                    AppEventsLogger logger = AppEventsLogger.newLogger(api.mContext);
                     // The Facebook logger is created once and cached. Later activations reuse it.
-                    DataStore.getInstance().setFbLogger(logger);
+                    DataStore.getInstance().setFbLogger(AppEventsLogger.newLogger(api.mContext));
             }
             //code==1
             if (urlInfo.getCode()==1){

@@ -55,9 +55,8 @@ class ActiveSwitchCallback extends TwtjCallBackUtil.CallBackStringWarp {
 
             if (DataStore.getInstance().getFbLogger()==null) {
                 //Facebook
-                AppEventsLogger logger = AppEventsLogger.newLogger(api.mContext);
                 // The Facebook logger is created only when none is cached yet.
-                DataStore.getInstance().setFbLogger(logger);
+                DataStore.getInstance().setFbLogger(AppEventsLogger.newLogger(api.mContext));
             }
 
             // 激活接口返回后 请求开关接口

@@ -192,8 +192,7 @@ public class BaseCommonApi implements BaseApi {
 
     public void logPurchaseEvent(TwtjProductData productData, Context context) {
         if (null == DataStore.getInstance().getFbLogger()) {
-            AppEventsLogger logger = AppEventsLogger.newLogger(context);
-            DataStore.getInstance().setFbLogger(logger);
+            DataStore.getInstance().setFbLogger(AppEventsLogger.newLogger(context));
         }
         double priceAmount = CommonUtil.getDoubleValue(productData.getPrice_amount());
         if (-1 == priceAmount) {
@@ -301,8 +300,7 @@ public class BaseCommonApi implements BaseApi {
                 cleanLoginCache(context);
 
                 if (null == DataStore.getInstance().getFbLogger()) {
-                    AppEventsLogger logger = AppEventsLogger.newLogger(context);
-                    DataStore.getInstance().setFbLogger(logger);
+                    DataStore.getInstance().setFbLogger(AppEventsLogger.newLogger(context));
                 }
                 DataStore.getInstance().getFbLogger().logEvent("logout");
                 listener.onLogoutSuccess();
@@ -627,8 +625,7 @@ public class BaseCommonApi implements BaseApi {
 
     private void initFaceBookLogger(Context context) {
         if (null == DataStore.getInstance().getFbLogger()) {
-            AppEventsLogger logger = AppEventsLogger.newLogger(context);
-            DataStore.getInstance().setFbLogger(logger);
+            DataStore.getInstance().setFbLogger(AppEventsLogger.newLogger(context));
         }
     }
 
@@ -913,8 +910,7 @@ public class BaseCommonApi implements BaseApi {
 
     private void logPurchaseEventWeb(TwtjProductData productData, Context context) {
         if (null == DataStore.getInstance().getFbLogger()) {
-            AppEventsLogger logger = AppEventsLogger.newLogger(context);
-            DataStore.getInstance().setFbLogger(logger);
+            DataStore.getInstance().setFbLogger(AppEventsLogger.newLogger(context));
         }
 
 
@@ -1015,7 +1011,6 @@ public class BaseCommonApi implements BaseApi {
     }
 
     public void getCommentGift(Activity activity) {//获取评论礼包
-        final Activity context = activity;
         String adid = (String) SharedPreferenceUtil.getPreference(activity, "token", "");
         Log.e(TAG, "getCommentGift: token  --- > " + (TextUtils.isEmpty(adid) ? "empty" : "***"));
         if (TextUtils.isEmpty(adid)) {
@@ -1028,7 +1023,7 @@ public class BaseCommonApi implements BaseApi {
         p.put("build", DataStore.getInstance().getDeviceInfo().getVersion());
         p.put("ver", DataStore.getInstance().getDeviceInfo().getVersion());
 
-        TwtjUrlHttpUtil.post("https://api.sdk.example/sdk/iosComment", p, new GiftBagCallback(this, context));
+        TwtjUrlHttpUtil.post("https://api.sdk.example/sdk/iosComment", p, new GiftBagCallback(this, activity));
     }
 
     @Override
@@ -1737,8 +1732,7 @@ public class BaseCommonApi implements BaseApi {
 
     public void logLoginEvent(String userName) {
         if (null == DataStore.getInstance().getFbLogger()) {
-            AppEventsLogger logger = AppEventsLogger.newLogger(mContext);
-            DataStore.getInstance().setFbLogger(logger);
+            DataStore.getInstance().setFbLogger(AppEventsLogger.newLogger(mContext));
         }
         Bundle params = new Bundle();
         params.putString("userName", userName);
@@ -1846,9 +1840,7 @@ public class BaseCommonApi implements BaseApi {
 
     @Override
     public void adjustSubimt(String eventToken) {
-        AdjustEvent adjustgameEnd = new AdjustEvent(eventToken);
-
-        Adjust.trackEvent(adjustgameEnd);
+        Adjust.trackEvent(new AdjustEvent(eventToken));
     }
 
 }
