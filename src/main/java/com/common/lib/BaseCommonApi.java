@@ -1011,14 +1011,14 @@ public class BaseCommonApi implements BaseApi {
     }
 
     public void getCommentGift(Activity activity) {//获取评论礼包
-        String adid = (String) SharedPreferenceUtil.getPreference(activity, "token", "");
-        Log.e(TAG, "getCommentGift: token  --- > " + (TextUtils.isEmpty(adid) ? "empty" : "***"));
-        if (TextUtils.isEmpty(adid)) {
-            adid = DataStore.getInstance().getUserInfo().getToken();
+        String token = (String) SharedPreferenceUtil.getPreference(activity, "token", "");
+        Log.e(TAG, "getCommentGift: token  --- > " + (TextUtils.isEmpty(token) ? "empty" : "***"));
+        if (TextUtils.isEmpty(token)) {
+            token = DataStore.getInstance().getUserInfo().getToken();
         }
 
         Map<String, String> p = UrlUtil.getUrlDataParams();
-        p.put("token", adid);
+        p.put("token", token);
         p.put("ver2", DataStore.getInstance().getDeviceInfo().getVersion());
         p.put("build", DataStore.getInstance().getDeviceInfo().getVersion());
         p.put("ver", DataStore.getInstance().getDeviceInfo().getVersion());
