@@ -917,14 +917,14 @@ public class BaseCommonApi implements BaseApi {
         BigDecimal bigDecimal;
 
         String thisPrice = productData.getPrice_amount();
-        Long l = 0L;
+        Long priceAmount = 0L;
         try {
-            l = Long.parseLong(thisPrice);
+            priceAmount = Long.parseLong(thisPrice);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
 
-        bigDecimal = BigDecimal.valueOf(l);
+        bigDecimal = BigDecimal.valueOf(priceAmount);
         Currency currency = Currency.getInstance(productData.getPrice_currency_code());
         Bundle parameters = new Bundle();
         parameters.putString("content_type", "inapp");
