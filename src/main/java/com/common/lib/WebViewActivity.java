@@ -160,7 +160,7 @@ public class WebViewActivity extends Activity {
         });
     }
 
-    protected void initViewsAndEvents(android.os.Bundle savedInstanceState) {
+    protected void initViewsAndEvents(Bundle savedInstanceState) {
 
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
