@@ -35,8 +35,8 @@ class ActiveCallback extends TwtjCallBackUtil.CallBackStringWarp {
         L.e("请求返回",data);
         listener.initError();
         //3次以下执行
-        api.label++;
-        if (api.label<3){
+        api.activeRetryTimes++;
+        if (api.activeRetryTimes<3){
             // The Handler is bound to the looper of the calling thread, and the retry is posted
             // one second later.
             new Handler().postDelayed(new ActiveRetryTask(this),1000);
@@ -53,15 +53,14 @@ class ActiveCallback extends TwtjCallBackUtil.CallBackStringWarp {
          L.e("请求返回激活   --- > ",data);
             // The whole response is parsed and stored before the code is checked, so the url data
             // is replaced even when code is not 1.
-            ActiveUrlInfo urlInfo= (ActiveUrlInfo) FastJson.pareseObject(data,ActiveUrlInfo.class);
+            ActiveUrlInfo urlInfo= FastJson.pareseObject(data,ActiveUrlInfo.class);
             DataStore.getInstance().setUrlData(urlInfo.getData());
             //先激活服务器在调用facebook激活
 
             if (DataStore.getInstance().getFbLogger()==null) {
                 //Facebook
-                    AppEventsLogger logger = AppEventsLogger.newLogger(api.mContext);
                     // The Facebook logger is created once and cached. Later activations reuse it.
-                    DataStore.getInstance().setFbLogger(logger);
+                    DataStore.getInstance().setFbLogger(AppEventsLogger.newLogger(api.mContext));
             }
             //code==1
             if (urlInfo.getCode()==1){

@@ -33,8 +33,8 @@ class ActiveSwitchCallback extends TwtjCallBackUtil.CallBackStringWarp {
         L.e("请求返回",data);
         listener.initError();
         //3次以下执行
-        api.label++;
-        if (api.label<3){
+        api.activeRetryTimes++;
+        if (api.activeRetryTimes<3){
             // The retry runs one second later on the looper of the calling thread.
             new Handler().postDelayed(new SwitchActiveRetryTask(this),1000);
         }
@@ -49,15 +49,14 @@ class ActiveSwitchCallback extends TwtjCallBackUtil.CallBackStringWarp {
         }else {
             L.e("请求返回激活   --- > ",data);
             // The url data is replaced before the code is checked, even when code is not 1.
-            ActiveUrlInfo urlInfo= (ActiveUrlInfo) FastJson.pareseObject(data,ActiveUrlInfo.class);
+            ActiveUrlInfo urlInfo= FastJson.pareseObject(data,ActiveUrlInfo.class);
             DataStore.getInstance().setUrlData(urlInfo.getData());
             //先激活服务器在调用facebook激活
 
             if (DataStore.getInstance().getFbLogger()==null) {
                 //Facebook
-                AppEventsLogger logger = AppEventsLogger.newLogger(api.mContext);
                 // The Facebook logger is created only when none is cached yet.
-                DataStore.getInstance().setFbLogger(logger);
+                DataStore.getInstance().setFbLogger(AppEventsLogger.newLogger(api.mContext));
             }
 
             // 激活接口返回后 请求开关接口

@@ -125,8 +125,8 @@ public class BaseCommonApi implements BaseApi {
     public String developerPayload = "";
     public int retryTimes = 0;
 
-    public int label = 0;
-    public int numbertype = 0;
+    public int activeRetryTimes = 0;
+    public int adidRetryTimes = 0;
     private Double amount = 0.0;
 
     ServiceConnection mServiceConn;
@@ -192,8 +192,7 @@ public class BaseCommonApi implements BaseApi {
 
     public void logPurchaseEvent(TwtjProductData productData, Context context) {
         if (null == DataStore.getInstance().getFbLogger()) {
-            AppEventsLogger logger = AppEventsLogger.newLogger(context);
-            DataStore.getInstance().setFbLogger(logger);
+            DataStore.getInstance().setFbLogger(AppEventsLogger.newLogger(context));
         }
         double priceAmount = CommonUtil.getDoubleValue(productData.getPrice_amount());
         if (-1 == priceAmount) {
@@ -301,8 +300,7 @@ public class BaseCommonApi implements BaseApi {
                 cleanLoginCache(context);
 
                 if (null == DataStore.getInstance().getFbLogger()) {
-                    AppEventsLogger logger = AppEventsLogger.newLogger(context);
-                    DataStore.getInstance().setFbLogger(logger);
+                    DataStore.getInstance().setFbLogger(AppEventsLogger.newLogger(context));
                 }
                 DataStore.getInstance().getFbLogger().logEvent("logout");
                 listener.onLogoutSuccess();
@@ -627,8 +625,7 @@ public class BaseCommonApi implements BaseApi {
 
     private void initFaceBookLogger(Context context) {
         if (null == DataStore.getInstance().getFbLogger()) {
-            AppEventsLogger logger = AppEventsLogger.newLogger(context);
-            DataStore.getInstance().setFbLogger(logger);
+            DataStore.getInstance().setFbLogger(AppEventsLogger.newLogger(context));
         }
     }
 
@@ -913,22 +910,21 @@ public class BaseCommonApi implements BaseApi {
 
     private void logPurchaseEventWeb(TwtjProductData productData, Context context) {
         if (null == DataStore.getInstance().getFbLogger()) {
-            AppEventsLogger logger = AppEventsLogger.newLogger(context);
-            DataStore.getInstance().setFbLogger(logger);
+            DataStore.getInstance().setFbLogger(AppEventsLogger.newLogger(context));
         }
 
 
         BigDecimal bigDecimal;
 
         String thisPrice = productData.getPrice_amount();
-        Long l = 0L;
+        Long priceAmount = 0L;
         try {
-            l = Long.parseLong(thisPrice);
+            priceAmount = Long.parseLong(thisPrice);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
 
-        bigDecimal = BigDecimal.valueOf(l);
+        bigDecimal = BigDecimal.valueOf(priceAmount);
         Currency currency = Currency.getInstance(productData.getPrice_currency_code());
         Bundle parameters = new Bundle();
         parameters.putString("content_type", "inapp");
@@ -987,9 +983,9 @@ public class BaseCommonApi implements BaseApi {
             @Override
             public void run() {
                 try {
-                    numbertype = numbertype + 1;
+                    adidRetryTimes = adidRetryTimes + 1;
 
-                    if (numbertype > 3) {
+                    if (adidRetryTimes > 3) {
                         if (!TextUtils.isEmpty(adid)) {
                             postActive(activity, adid);
 
@@ -1015,20 +1011,19 @@ public class BaseCommonApi implements BaseApi {
     }
 
     public void getCommentGift(Activity activity) {//获取评论礼包
-        final Activity context = activity;
-        String adid = (String) SharedPreferenceUtil.getPreference(activity, "token", "");
-        Log.e(TAG, "getCommentGift: token  --- > " + (TextUtils.isEmpty(adid) ? "empty" : "***"));
-        if (TextUtils.isEmpty(adid)) {
-            adid = DataStore.getInstance().getUserInfo().getToken();
+        String token = (String) SharedPreferenceUtil.getPreference(activity, "token", "");
+        Log.e(TAG, "getCommentGift: token  --- > " + (TextUtils.isEmpty(token) ? "empty" : "***"));
+        if (TextUtils.isEmpty(token)) {
+            token = DataStore.getInstance().getUserInfo().getToken();
         }
 
         Map<String, String> p = UrlUtil.getUrlDataParams();
-        p.put("token", adid);
+        p.put("token", token);
         p.put("ver2", DataStore.getInstance().getDeviceInfo().getVersion());
         p.put("build", DataStore.getInstance().getDeviceInfo().getVersion());
         p.put("ver", DataStore.getInstance().getDeviceInfo().getVersion());
 
-        TwtjUrlHttpUtil.post("https://api.sdk.example/sdk/iosComment", p, new GiftBagCallback(this, context));
+        TwtjUrlHttpUtil.post("https://api.sdk.example/sdk/iosComment", p, new GiftBagCallback(this, activity));
     }
 
     @Override
@@ -1195,7 +1190,7 @@ public class BaseCommonApi implements BaseApi {
                     String msg = jsonObject.optString("msg");
                     if (code == 1) {
                         JSONObject data = jsonObject.optJSONObject("data");
-                        TwtjCoininfoBean twtjCoininfoBean = (TwtjCoininfoBean) FastJson.pareseObject(response, TwtjCoininfoBean.class);
+                        TwtjCoininfoBean twtjCoininfoBean = FastJson.pareseObject(response, TwtjCoininfoBean.class);
                         DataStore.getInstance().setCoininfoBean(twtjCoininfoBean);
 
                         int type = twtjCoininfoBean.getData().getComfirm_pop();
@@ -1737,8 +1732,7 @@ public class BaseCommonApi implements BaseApi {
 
     public void logLoginEvent(String userName) {
         if (null == DataStore.getInstance().getFbLogger()) {
-            AppEventsLogger logger = AppEventsLogger.newLogger(mContext);
-            DataStore.getInstance().setFbLogger(logger);
+            DataStore.getInstance().setFbLogger(AppEventsLogger.newLogger(mContext));
         }
         Bundle params = new Bundle();
         params.putString("userName", userName);
@@ -1787,7 +1781,7 @@ public class BaseCommonApi implements BaseApi {
                     int code = jsonObject.optInt("code");
                     String msg = jsonObject.optString("msg");
                     if (code == 1) {
-                        TwtjCoinFirmPopBean twtjCoinFirmPopBean = (TwtjCoinFirmPopBean) FastJson.pareseObject(response, TwtjCoinFirmPopBean.class);
+                        TwtjCoinFirmPopBean twtjCoinFirmPopBean = FastJson.pareseObject(response, TwtjCoinFirmPopBean.class);
                         DataStore.getInstance().setCoinFirmPopBean(twtjCoinFirmPopBean);
 
                         new CoinConfirmDialog(mContext).show();
@@ -1821,7 +1815,7 @@ public class BaseCommonApi implements BaseApi {
                     int code = jsonObject.optInt("code");
                     String msg = jsonObject.optString("msg");
                     if (code == 1) {
-                        TwtjGuideBean twtjGuideBean = (TwtjGuideBean) FastJson.pareseObject(response, TwtjGuideBean.class);
+                        TwtjGuideBean twtjGuideBean = FastJson.pareseObject(response, TwtjGuideBean.class);
                         DataStore.getInstance().setGuideBean(twtjGuideBean);
 
                         new GuideDialog(mContext).show();
@@ -1846,9 +1840,7 @@ public class BaseCommonApi implements BaseApi {
 
     @Override
     public void adjustSubimt(String eventToken) {
-        AdjustEvent adjustgameEnd = new AdjustEvent(eventToken);
-
-        Adjust.trackEvent(adjustgameEnd);
+        Adjust.trackEvent(new AdjustEvent(eventToken));
     }
 
 }

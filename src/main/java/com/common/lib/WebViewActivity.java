@@ -61,7 +61,7 @@ public class WebViewActivity extends Activity {
     private String url = "http://test-www.sdk.example/notice?token=TOKEN_PLACEHOLDER&language=en_US";
 
     private void getPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] PERMISSIONS_STORAGE = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
             if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this,
@@ -72,12 +72,12 @@ public class WebViewActivity extends Activity {
     }
 
     private void initView() {
-        topbar = (TwtjTopBarView) findViewById(ResourceUtil.getId(this, "topbar"));
-        mProgressBar = (ProgressBar) findViewById(ResourceUtil.getId(this, "progress_bar"));
-        mWebView = (WebView) findViewById(ResourceUtil.getId(this, "web_view"));
-        tcTopBarTitle = (TextView) findViewById(ResourceUtil.getId(this, "tcTopBarTitle"));
-        tvRightTitle = (TextView) findViewById(ResourceUtil.getId(this, "tvRightTitle"));
-        TextView tvTitle = (TextView) findViewById(ResourceUtil.getId(this, "tvTitle"));
+        topbar = findViewById(ResourceUtil.getId(this, "topbar"));
+        mProgressBar = findViewById(ResourceUtil.getId(this, "progress_bar"));
+        mWebView = findViewById(ResourceUtil.getId(this, "web_view"));
+        tcTopBarTitle = findViewById(ResourceUtil.getId(this, "tcTopBarTitle"));
+        tvRightTitle = findViewById(ResourceUtil.getId(this, "tvRightTitle"));
+        TextView tvTitle = findViewById(ResourceUtil.getId(this, "tvTitle"));
 
         Drawable mDrawable = AppUtils.getDrawable(this, ResourceUtil.getDrawableId(this, "login_logo"));
         mDrawable.setBounds(0, 0, AppUtils.dip2px(this, 55), AppUtils.dip2px(this, 25));
@@ -160,7 +160,7 @@ public class WebViewActivity extends Activity {
         });
     }
 
-    protected void initViewsAndEvents(android.os.Bundle savedInstanceState) {
+    protected void initViewsAndEvents(Bundle savedInstanceState) {
 
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -171,7 +171,7 @@ public class WebViewActivity extends Activity {
         mWebView.getSettings().setBuiltInZoomControls(true);
         mWebView.getSettings().setSupportZoom(true);
         mWebView.getSettings().setDisplayZoomControls(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWebView.setVerticalScrollBarEnabled(false);
