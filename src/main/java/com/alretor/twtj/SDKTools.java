@@ -37,8 +37,8 @@ public class SDKTools {
         context = main;
         DorratiaHwOpenSDK.getInstance().init(main, new DorratiaCallback() {
             @Override
-            public void onInitResult(int i, String s) {
-                if (i == 0) {
+            public void onInitResult(int code, String msg) {
+                if (code == 0) {
                     sdkInit = true;
                     // A login requested before init finished is replayed here.
                     if (callLogin)
@@ -49,10 +49,10 @@ public class SDKTools {
             }
 
             @Override
-            public void onLoginResult(int i, LoginParams loginParams) {
+            public void onLoginResult(int code, LoginParams loginParams) {
                 // Here -997 is treated as login success. Every other code marks that a relogin is
                 // needed and shows the failure dialog.
-                if (i == -997) {
+                if (code == -997) {
                     String openId = loginParams.getOpenId();
                     String snOpenId = loginParams.getSnOpenId();
                     JSONObject loginCenent = new JSONObject();
@@ -66,7 +66,7 @@ public class SDKTools {
                     loginResponse = loginCenent;
                     nativeAndroid.callExternalInterface("sendtojs", loginCenent.toString());
                     loginFinishHandler();
-                } else if (i == -998) {
+                } else if (code == -998) {
                     needReLogin = true;
                     loginFailed(main);
 
@@ -77,7 +77,7 @@ public class SDKTools {
             }
 
             @Override
-            public void onPayResult(int i, String s) {
+            public void onPayResult(int code, String msg) {
 
             }
 
@@ -87,7 +87,7 @@ public class SDKTools {
             }
 
             @Override
-            public void onGamePay(Boolean aBoolean) {
+            public void onGamePay(Boolean isGamePay) {
 
             }
 
