@@ -288,7 +288,7 @@ public class SDKTools {
         PayOrder payOrderObject = new PayOrder();
         // If a number field is missing or a field fails to parse, no payment is started.
         try {
-            payOrderObject.setRoleId((   payData.getString("roleId")));
+            payOrderObject.setRoleId(   payData.getString("roleId"));
             payOrderObject.setRoleName(  payData.getString("roleName"));
             payOrderObject.setRoleLevel( payData.getInteger("roleLevel"));
             payOrderObject.setVipGrade(  Integer.valueOf(payData.getString("vipGrade")));
