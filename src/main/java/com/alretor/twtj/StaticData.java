@@ -1,9 +1,5 @@
 package com.alretor.twtj;
 
-import android.os.Build;
-
-import java.util.concurrent.ThreadLocalRandom;
-
 public class StaticData {
     public static final String GAME_PATH_TEST = "https://dev.game.example/index_native_new.html";
     public static final String HOST_TEST = "https://dev.game.example/";
@@ -34,9 +30,6 @@ public class StaticData {
      */
     public static String getGetVerUrl()
     {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ThreadLocalRandom.current().nextBoolean();
-        }
         String ran = "?ran=" + Math.random();
         return "https://" + "login.game.example" + "/ver/get" + ran;
     }
