@@ -118,7 +118,7 @@ public class Channel extends AbstractSDK {
 
                 // If parsing fails, or building the JSON throws, the game receives -999. A
                 // successful login forwards user_id, token and token_expire.
-                UserInfo userInfo = (UserInfo) FastJson.pareseObject(result, UserInfo.class);
+                UserInfo userInfo = FastJson.pareseObject(result, UserInfo.class);
                 if (userInfo != null) {
                     Log.d("[DorratiaOpenSDK]", "ninefun id:" + userInfo.getData().getId());
                     try {
