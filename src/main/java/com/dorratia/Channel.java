@@ -316,9 +316,9 @@ public class Channel extends AbstractSDK {
         // Issue events are looked up by their point name as an event id. Events of type
         // GAME_EVENT_TYPE are only logged and not sent.
         if (eventInfo.isIssueEvent()) {
-            String gameEventpoint_name = eventInfo.getPointName();
+            String pointName = eventInfo.getPointName();
 
-            GameEvent gameEvent = EventJsonUtil.getGameEventById(gameEventpoint_name);
+            GameEvent gameEvent = EventJsonUtil.getGameEventById(pointName);
             if (gameEvent != null) {
                 baseChildApi.adjustSubimt(gameEvent.getEventToken());
                 AnalyticsUtils.getInstance().firebaseSubmit(activity, gameEvent.getEventName());
