@@ -70,7 +70,7 @@ public class AbstractSDK {
      * This field may be null. Every use below checks it first, except the ICreateOrderCallback,
      * which is a separate parameter.
      */
-    protected static com.dorratia.cdk.DorratiaCallback dorratiaCallback;
+    protected static DorratiaCallback dorratiaCallback;
 
     public void openCustomServiceCenter(Activity activity, String serverId, int roleLevel, String openId) {
     }
@@ -85,7 +85,7 @@ public class AbstractSDK {
 
 
 
-    public void init(Activity activity, com.dorratia.cdk.DorratiaCallback dorratiaCallback) {
+    public void init(Activity activity, DorratiaCallback dorratiaCallback) {
     }
 
     protected void login(Activity activity) {
@@ -499,7 +499,7 @@ public class AbstractSDK {
                                 }
 
                                 if (dorratiaCallback != null) {
-                                    com.dorratia.cdk.LoginParams params = new com.dorratia.cdk.LoginParams();
+                                    LoginParams params = new LoginParams();
                                     // openId and snOpenId are read with getString, so a success
                                     // response without either key throws and reports -999. The
                                     // earlier has() checks only guard the setters. timestamp and
