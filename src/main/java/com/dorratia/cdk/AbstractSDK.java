@@ -395,12 +395,12 @@ public class AbstractSDK {
     }
 
     public void onApplication(Application context, Integer gameId, String zoneKey, String snKey, Map<String, Object> params) {
-        onApplication(context, gameId, zoneKey, snKey, (String) null, params);
+        onApplication(context, gameId, zoneKey, snKey, null, params);
 
     }
 
     public void onApplication(Application context, Integer gameId, String zoneKey, String snKey, String tsKey) {
-        onApplication(context, gameId, zoneKey, snKey, tsKey, (Map) null);
+        onApplication(context, gameId, zoneKey, snKey, tsKey, null);
     }
 
 
