@@ -318,7 +318,7 @@ public class AbstractSDK {
     }
 
 
-    protected void toPay(Activity context, JSONObject dara, final PayOrder payOrder) {
+    protected void toPay(Activity context, JSONObject data, final PayOrder payOrder) {
     }
 
     protected Integer gameId;
