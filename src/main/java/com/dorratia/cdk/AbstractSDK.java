@@ -115,50 +115,50 @@ public class AbstractSDK {
             return;
         }
         lastPayTime = currentTimeMillis;
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject orderParams = new JSONObject();
         try {
-            jsonObject1.put("gameId", gameId);
-            jsonObject1.put("zoneKey", zoneKey);
-            jsonObject1.put("snKey", snKey);
-            jsonObject1.put("tsKey", tsKey);
+            orderParams.put("gameId", gameId);
+            orderParams.put("zoneKey", zoneKey);
+            orderParams.put("snKey", snKey);
+            orderParams.put("tsKey", tsKey);
             // A non-empty openId on the order wins; otherwise the one stored after login
             // verification is used.
-            jsonObject1.put("openId", TextUtils.isEmpty(payOrder.getOpenId()) ? openId:payOrder.getOpenId());
-            jsonObject1.put("snOpenId", TextUtils.isEmpty(payOrder.getSnOpenId()) ? snOpenId:payOrder.getSnOpenId());
-            jsonObject1.put("areaId", payOrder.getAreaId());
-            jsonObject1.put("areaName", payOrder.getAreaName());
+            orderParams.put("openId", TextUtils.isEmpty(payOrder.getOpenId()) ? openId:payOrder.getOpenId());
+            orderParams.put("snOpenId", TextUtils.isEmpty(payOrder.getSnOpenId()) ? snOpenId:payOrder.getSnOpenId());
+            orderParams.put("areaId", payOrder.getAreaId());
+            orderParams.put("areaName", payOrder.getAreaName());
             // familyId and familyName are sent only when they are non-null and non-empty, so the
             // server sees the key as absent rather than blank.
             if (payOrder.getFamilyId() != null && !"".equals(payOrder.getFamilyId())) {
-                jsonObject1.put("familyId", payOrder.getFamilyId());
+                orderParams.put("familyId", payOrder.getFamilyId());
             }
             if (payOrder.getFamilyName() != null && !"".equals(payOrder.getFamilyName())) {
-                jsonObject1.put("familyName", payOrder.getFamilyName());
+                orderParams.put("familyName", payOrder.getFamilyName());
             }
-            jsonObject1.put("roleId", payOrder.getRoleId());
-            jsonObject1.put("roleName", payOrder.getRoleName());
-            jsonObject1.put("roleLevel", payOrder.getRoleLevel());
-            jsonObject1.put("vipGrade", payOrder.getVipGrade());
+            orderParams.put("roleId", payOrder.getRoleId());
+            orderParams.put("roleName", payOrder.getRoleName());
+            orderParams.put("roleLevel", payOrder.getRoleLevel());
+            orderParams.put("vipGrade", payOrder.getVipGrade());
             if (payOrder.getRolePower() != null) {
-                jsonObject1.put("rolePower", payOrder.getRolePower());
+                orderParams.put("rolePower", payOrder.getRolePower());
             }
 
-            jsonObject1.put("productId", payOrder.getProductId());
-            jsonObject1.put("productName", payOrder.getProductName());
-            jsonObject1.put("productDescribe", payOrder.getProductDescribe());
+            orderParams.put("productId", payOrder.getProductId());
+            orderParams.put("productName", payOrder.getProductName());
+            orderParams.put("productDescribe", payOrder.getProductDescribe());
 
-            jsonObject1.put("gameOrderNo", payOrder.getGameOrderNo());
-            jsonObject1.put("amount", payOrder.getAmount());
-            jsonObject1.put("extension", payOrder.getExtension());
-            jsonObject1.put("timestamp", payOrder.getTimestamp());
-            jsonObject1.put("sign", payOrder.getSign());
+            orderParams.put("gameOrderNo", payOrder.getGameOrderNo());
+            orderParams.put("amount", payOrder.getAmount());
+            orderParams.put("extension", payOrder.getExtension());
+            orderParams.put("timestamp", payOrder.getTimestamp());
+            orderParams.put("sign", payOrder.getSign());
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         OkHttpClient client = new OkHttpClient();
-        RequestBody body = RequestBody.create(JSON, String.valueOf(jsonObject1));
+        RequestBody body = RequestBody.create(JSON, String.valueOf(orderParams));
         Request request = new Request.Builder()
                 .url(getOrderUrl())
                 .post(body)
@@ -179,11 +179,11 @@ public class AbstractSDK {
                 String string = null;
                 try {
                     string = response.body().string();
-                    JSONObject jsonObject2 = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(string);
                     // A missing "code" counts as failure. A missing "msg" throws JSONException,
                     // which is caught below, so no result is reported in that case.
-                    if (jsonObject2.has("code") && jsonObject2.getInt("code") == 0) {
-                        final JSONObject data = jsonObject2.getJSONObject("data");
+                    if (jsonObject.has("code") && jsonObject.getInt("code") == 0) {
+                        final JSONObject data = jsonObject.getJSONObject("data");
                         context.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -192,7 +192,7 @@ public class AbstractSDK {
                         });
                     } else {
                         if (dorratiaCallback != null) {
-                            dorratiaCallback.onPayResult(-995, jsonObject2.getString("msg"));
+                            dorratiaCallback.onPayResult(-995, jsonObject.getString("msg"));
                         }
                     }
                 } catch (JSONException e) {
