@@ -34,8 +34,7 @@ public class EventJsonUtil {
         try {
             is = context.getAssets().open("dorratia_event.json");
 
-            InputStreamReader inputStreamReader;
-            inputStreamReader = new InputStreamReader(is, "UTF-8");
+            InputStreamReader inputStreamReader = new InputStreamReader(is, "UTF-8");
             BufferedReader reader = new BufferedReader(inputStreamReader);
 
             StringBuilder sb = new StringBuilder();
