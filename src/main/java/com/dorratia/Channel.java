@@ -118,7 +118,7 @@ public class Channel extends AbstractSDK {
 
                 // If parsing fails, or building the JSON throws, the game receives -999. A
                 // successful login forwards user_id, token and token_expire.
-                UserInfo userInfo = (UserInfo) FastJson.pareseObject(result, UserInfo.class);
+                UserInfo userInfo = FastJson.pareseObject(result, UserInfo.class);
                 if (userInfo != null) {
                     Log.d("[DorratiaOpenSDK]", "ninefun id:" + userInfo.getData().getId());
                     try {
@@ -316,9 +316,9 @@ public class Channel extends AbstractSDK {
         // Issue events are looked up by their point name as an event id. Events of type
         // GAME_EVENT_TYPE are only logged and not sent.
         if (eventInfo.isIssueEvent()) {
-            String gameEventpoint_name = eventInfo.getPointName();
+            String pointName = eventInfo.getPointName();
 
-            GameEvent gameEvent = EventJsonUtil.getGameEventById(gameEventpoint_name);
+            GameEvent gameEvent = EventJsonUtil.getGameEventById(pointName);
             if (gameEvent != null) {
                 baseChildApi.adjustSubimt(gameEvent.getEventToken());
                 AnalyticsUtils.getInstance().firebaseSubmit(activity, gameEvent.getEventName());
