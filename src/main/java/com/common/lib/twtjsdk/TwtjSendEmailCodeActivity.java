@@ -41,10 +41,6 @@ public class TwtjSendEmailCodeActivity extends BaseActivity {
     private String loginChannel;
     private RelativeLayout backLayout;
 
-    public TwtjSendEmailCodeActivity() {
-        Boolean.valueOf(false);
-    }
-
     @Override
     protected void initData() {
         emailCodeText = findViewByName("tv_send_emailcode");
@@ -98,7 +94,7 @@ public class TwtjSendEmailCodeActivity extends BaseActivity {
     }
 
     /*发送验证码到邮箱*/
-    private void initComponents() {
+    private void sendEmailCode() {
         email = emailInput.getText().toString().trim();
         if (TextUtils.isEmpty(email)) {
             Toast.makeText(context, R.string.email_null, Toast.LENGTH_SHORT).show();
@@ -161,7 +157,7 @@ public class TwtjSendEmailCodeActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         if (v.getId() == ResourceUtil.getId(context, "btn_send_email")) {
-            initComponents();
+            sendEmailCode();
         } else if (v.getId() == ResourceUtil.getId(context, "send_emailcode_back") || v.getId() == ResourceUtil.getId(context, "send_emailcode_back_rl")) {
             finish();
         }
