@@ -48,7 +48,7 @@ public class TwtjSDKVerifyEmaliCodeActivity extends BaseActivity {
         token = (String) SharedPreferenceUtil.getPreference(context, "token", "");//用户token
     }
 
-    private void initComponents() {
+    private void submitCode() {
         vcode = codeInput.getText().toString().trim();
         if (TextUtils.isEmpty(vcode)) {
             Toast.makeText(context, R.string.account_vcode_null, Toast.LENGTH_SHORT).show();
@@ -142,11 +142,11 @@ public class TwtjSDKVerifyEmaliCodeActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        codeInput = (EditText) findViewByName("et_verifyemailcode");
+        codeInput = findViewByName("et_verifyemailcode");
         sendButton = this.findViewByName("verifyemailcode_btn");
-        emailText = (TextView) this.findViewByName("text_verifyemailcode");
-        passwordLayout = (LinearLayout) findViewByName("et_verifyemailpsw_rl");
-        passwordInput = (EditText) findViewByName("et_verifyemailpsw");
+        emailText = this.findViewByName("text_verifyemailcode");
+        passwordLayout = findViewByName("et_verifyemailpsw_rl");
+        passwordInput = findViewByName("et_verifyemailpsw");
         passwordLayout.setVisibility(!TextUtils.isEmpty(token) ? View.GONE : View.VISIBLE);
     }
 
@@ -166,7 +166,7 @@ public class TwtjSDKVerifyEmaliCodeActivity extends BaseActivity {
     public void onClick(View v) {
         if (v.getId() == ResourceUtil.getId(context, "verifyemailcode_btn")) {
             if (!TextUtils.isEmpty(token)) {
-                initComponents();
+                submitCode();
             } else {
                 submitCodeAndPassword();
             }
