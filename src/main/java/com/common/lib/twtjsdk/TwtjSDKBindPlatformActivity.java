@@ -43,7 +43,7 @@ public class TwtjSDKBindPlatformActivity extends BaseActivity {
 
     }
 
-    private void initComponents() {
+    private void bindPlatform() {
         String token = (String) SharedPreferenceUtil.getPreference(activity, "token", "");
         Map<String, String> params = new HashMap<String, String>();
         params.put("name", name);
@@ -78,10 +78,10 @@ public class TwtjSDKBindPlatformActivity extends BaseActivity {
                         selectPhone.setPassword(TwtjSDKBindPlatformActivity.this.password);
                         selectPhone.setUserid(user_id);
                         List<TwtjSelectPhone> selList = new ArrayList<TwtjSelectPhone>();
-                        List<TwtjSelectPhone> syncBankTypeBean = SharedPreferenceUtil.getSelectBean(activity, "selectphone");
-                        if (syncBankTypeBean != null && syncBankTypeBean.size() > 0) {
-                            syncBankTypeBean.add(0, selectPhone);
-                            SharedPreferenceUtil.putSelectBean(activity, syncBankTypeBean, "selectphone");
+                        List<TwtjSelectPhone> savedAccounts = SharedPreferenceUtil.getSelectBean(activity, "selectphone");
+                        if (savedAccounts != null && savedAccounts.size() > 0) {
+                            savedAccounts.add(0, selectPhone);
+                            SharedPreferenceUtil.putSelectBean(activity, savedAccounts, "selectphone");
                         } else {
                             selList.add(selectPhone);
                             SharedPreferenceUtil.putSelectBean(activity, selList, "selectphone");
@@ -121,17 +121,17 @@ public class TwtjSDKBindPlatformActivity extends BaseActivity {
             return;
         }
 
-        initComponents();
+        bindPlatform();
     }
 
     @Override
     protected void initData() {
-        nameEdit = (EditText) findViewByName("et_user_name");
-        passwordEdit = (EditText) findViewByName("et_user_psd");
-        TextView tvRegister = (TextView) findViewByName("tv_register");
+        nameEdit = findViewByName("et_user_name");
+        passwordEdit = findViewByName("et_user_psd");
+        TextView tvRegister = findViewByName("tv_register");
         bindButton = findViewByName("tv_bind_platform");
         closeButton = findViewByName("iv_close");
-        closeLayout = (RelativeLayout) findViewByName("iv_close_rl");
+        closeLayout = findViewByName("iv_close_rl");
     }
 
     @Override
