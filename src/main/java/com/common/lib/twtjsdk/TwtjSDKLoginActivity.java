@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.common.lib.AnalyticsUtils;
+import com.common.lib.BaseCommonApi;
 import com.common.lib.DataStore;
 import com.common.lib.R;
 import com.common.lib.twtjentity.TwtjSelectPhone;
@@ -89,23 +90,23 @@ public class TwtjSDKLoginActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        iv_vpsd = (ImageView) findViewByName("iv_vpsd");
-        et_user_psd = (EditText) findViewByName("et_user_psd");
-        tv_login = (TextView) findViewByName("tv_login");
-        et_user_name = (EditText) findViewByName("et_user_name");
-        cb_remember_psd = (CheckBox) findViewByName("cb_remember_psd");
+        iv_vpsd = findViewByName("iv_vpsd");
+        et_user_psd = findViewByName("et_user_psd");
+        tv_login = findViewByName("tv_login");
+        et_user_name = findViewByName("et_user_name");
+        cb_remember_psd = findViewByName("cb_remember_psd");
         ll_register = findViewByName("ll_register");
-        ImageView iv_google_login = (ImageView) findViewByName("iv_google_login");
-        ImageView iv_facebook_login = (ImageView) findViewByName("iv_facebook_login");
+        ImageView iv_google_login = findViewByName("iv_google_login");
+        ImageView iv_facebook_login = findViewByName("iv_facebook_login");
         iv_google_login.setOnClickListener(this);
         iv_facebook_login.setOnClickListener(this);
-        tv_forgot_psd = (TextView) findViewByName("tv_forgot_psd");
-        TwtjCircleImageView tw_iv_account = (TwtjCircleImageView) findViewByName("iv_account");
+        tv_forgot_psd = findViewByName("tv_forgot_psd");
+        TwtjCircleImageView tw_iv_account = findViewByName("iv_account");
         iv_login_name = findViewByName("iv_login_name_list");
         View iv_login_back = findViewByName("iv_login_back");
         login_view = findViewByName("login_view");
-        iv_login_back_rl = (RelativeLayout) findViewByName("iv_login_back_rl");
-        account_security = (TextView) findViewByName("account_security");
+        iv_login_back_rl = findViewByName("iv_login_back_rl");
+        account_security = findViewByName("account_security");
         View frselect = findViewByName("fr_select");
         frselect.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -200,7 +201,7 @@ public class TwtjSDKLoginActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         loginHelper.onFacebookResult(requestCode, resultCode, data);
-        if (requestCode == 9001) {
+        if (requestCode == BaseCommonApi.RC_SIGN_IN) {
             handleGoogleSignInResult(data);
         }
     }
@@ -213,7 +214,7 @@ public class TwtjSDKLoginActivity extends BaseActivity {
             loginHelper.firebaseAuthWithGoogle(account, new AppLoginListener() {
                 @Override
                 public void onLoginSuccess(String msg, int login_type, int ball_switch) {
-                    UserInfo userInfo = (UserInfo) FastJson.pareseObject(msg, UserInfo.class);
+                    UserInfo userInfo = FastJson.pareseObject(msg, UserInfo.class);
                     if (userInfo != null && userInfo.getData() != null) {
                         FirebaseUtil.getFirebaseToken(activity, userInfo.getData().getToken());
                         DataStore.getInstance().setLogin(true).setUserInfo(userInfo.getData());
@@ -263,7 +264,7 @@ public class TwtjSDKLoginActivity extends BaseActivity {
                 Toast.makeText(this, R.string.account_has_logined, Toast.LENGTH_SHORT).show();
                 return;
             }
-            initComponents();
+            attemptLogin();
         }
         if (v.getId() == ResourceUtil.getId(this, "ll_register")) {
             TwtjSDKRegisterActivity.start((Activity) DataStore.getInstance().getContext());
@@ -309,7 +310,7 @@ public class TwtjSDKLoginActivity extends BaseActivity {
                     loginHelper.fbTokenSign(new AppLoginListener() {
                         @Override
                         public void onLoginSuccess(String msg, int login_type, int ball_switch) {
-                            UserInfo userInfo = (UserInfo) FastJson.pareseObject(msg, UserInfo.class);
+                            UserInfo userInfo = FastJson.pareseObject(msg, UserInfo.class);
                             if (userInfo != null && userInfo.getData() != null) {
                                 DataStore.getInstance().setLogin(true).setUserInfo(userInfo.getData());
                                 FirebaseUtil.getFirebaseToken(activity, userInfo.getData().getToken());
@@ -434,7 +435,7 @@ public class TwtjSDKLoginActivity extends BaseActivity {
     /**
      * 校验用户名和密码并发起登录
      */
-    private void initComponents() {
+    private void attemptLogin() {
         accountName = et_user_name.getText().toString().trim();
         password = et_user_psd.getText().toString().trim();
 
@@ -461,12 +462,12 @@ public class TwtjSDKLoginActivity extends BaseActivity {
             SharedPreferenceUtil.savePreference(this, "account", "");
             SharedPreferenceUtil.savePreference(this, "psd", "");
         }
-        String string = (String) SharedPreferenceUtil.getPreference(this, "account_history_list", "");
-        if (TextUtils.isEmpty(string)) {
+        String accountHistory = (String) SharedPreferenceUtil.getPreference(this, "account_history_list", "");
+        if (TextUtils.isEmpty(accountHistory)) {
             SharedPreferenceUtil.savePreference(this, "account_history_list", accountName);
         } else {
-            if (!Arrays.asList(string.split(",")).contains(accountName)) {
-                SharedPreferenceUtil.savePreference(this, "account_history_list", accountName + "," + string);
+            if (!Arrays.asList(accountHistory.split(",")).contains(accountName)) {
+                SharedPreferenceUtil.savePreference(this, "account_history_list", accountName + "," + accountHistory);
             }
         }
 
@@ -494,10 +495,10 @@ public class TwtjSDKLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponseData(String string) {
+            public void onResponseData(String response) {
                 try {
-                    L.e("请求结果", string);
-                    UserInfo userInfo = (UserInfo) FastJson.pareseObject(string, UserInfo.class);
+                    L.e("请求结果", response);
+                    UserInfo userInfo = FastJson.pareseObject(response, UserInfo.class);
                     if (userInfo != null && userInfo.getCode() == 1) {
                         //缓存账号密码
                         if (cb_remember_psd.isChecked()) {
@@ -530,7 +531,7 @@ public class TwtjSDKLoginActivity extends BaseActivity {
                         FirebaseUtil.getFirebaseToken(activity, userInfo.getData().getToken());
                         if (null != userInfo && null != userInfo.getData()) {
                             DataStore.getInstance().setLogin(true).setUserInfo(userInfo.getData());
-                            SharedPreferenceUtil.savePreference(TwtjSDKLoginActivity.this, "key_login_res", string);
+                            SharedPreferenceUtil.savePreference(TwtjSDKLoginActivity.this, "key_login_res", response);
                             if (userInfo.getData().getToken() != null) {
                                 SharedPreferenceUtil.savePreference(TwtjSDKLoginActivity.this, "token", userInfo.getData().getToken());
                             }
@@ -541,7 +542,7 @@ public class TwtjSDKLoginActivity extends BaseActivity {
                             @Override
                             public void dismiss() {
                                 if (null != DataStore.getInstance().getAppLoginListener()) {
-                                    DataStore.getInstance().getAppLoginListener().onLoginSuccess(string, 1, DataStore.getInstance().getUrlData().getBall_switch());
+                                    DataStore.getInstance().getAppLoginListener().onLoginSuccess(response, 1, DataStore.getInstance().getUrlData().getBall_switch());
                                 }
                                 if (!TextUtils.isEmpty(DataStore.getInstance().getUrlData().getSdk_notice())) {
                                     TwtjAnnouncementActivity.start(activity);
