@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.common.lib.AnalyticsUtils;
+import com.common.lib.BaseCommonApi;
 import com.common.lib.DataStore;
 import com.common.lib.LanguageSettings;
 import com.common.lib.R;
@@ -117,11 +118,11 @@ public class TwtjSDKOtherLoginActivity extends BaseActivity{
             // "google_psw", so these three values stay in step.
             socialLoginManager.firebaseAuthWithGoogle(account, new AppLoginListener() {
                 @Override
-                public void onLoginSuccess(final String s, int is_new, int booBalSwitch) {
+                public void onLoginSuccess(final String result, int is_new, int ball_switch) {
                     // This marks the session as logged in only when the payload parses with data
                     // and code 1.
-                    saveUserInfo(s);
-                    final UserInfo userInfo = FastJson.pareseObject(s, UserInfo.class);
+                    saveUserInfo(result);
+                    final UserInfo userInfo = FastJson.pareseObject(result, UserInfo.class);
                     TwtjLoadView.DismissListener dismissListener;
                     if (userInfo != null && userInfo.getData() != null) {
                         // Only code 1 counts as a completed login. Any other code, or a payload
@@ -135,10 +136,10 @@ public class TwtjSDKOtherLoginActivity extends BaseActivity{
                             // reported as 1. Both branches record a Google registration event.
                             if (userInfo != null && userInfo.getData() != null && userInfo.getData().getIs_new() == 1) {
                                 AnalyticsUtils.getInstance().complete_registration(context, "Google");
-                                DataStore.getInstance().getAppLoginListener().onLoginSuccess(s, 0, DataStore.getInstance().getUrlData().getBall_switch());
+                                DataStore.getInstance().getAppLoginListener().onLoginSuccess(result, 0, DataStore.getInstance().getUrlData().getBall_switch());
                             } else {
                                 AnalyticsUtils.getInstance().complete_registration(context, "Google");
-                                DataStore.getInstance().getAppLoginListener().onLoginSuccess(s, 1, DataStore.getInstance().getUrlData().getBall_switch());
+                                DataStore.getInstance().getAppLoginListener().onLoginSuccess(result, 1, DataStore.getInstance().getUrlData().getBall_switch());
                             }
                             TwtjSelectPhone tsp = new TwtjSelectPhone();
                             tsp.setUserid(userInfo.getData().getId());
@@ -149,8 +150,7 @@ public class TwtjSDKOtherLoginActivity extends BaseActivity{
                             // which is the entry read back on the next Google login.
                             List<TwtjSelectPhone> listSelect = new ArrayList<>();
                             String uid = userInfo.getData().getId();
-                            List<TwtjSelectPhone> list;
-                            list = SharedPreferenceUtil.getSelectBean(context, "selectphone");
+                            List<TwtjSelectPhone> list = SharedPreferenceUtil.getSelectBean(context, "selectphone");
                             if (list != null && list.size() > 0) {
                                 for (int i = 0; i < list.size(); i++) {
                                     if (uid.equals(list.get(i).getUserid())) {
@@ -212,13 +212,13 @@ public class TwtjSDKOtherLoginActivity extends BaseActivity{
                 }
 
                 @Override
-                public void onLoginFailed(int i, String s) {
+                public void onLoginFailed(int code, String message) {
                     // Failure hides the loader without a dismiss callback, so the screen stays
                     // open and the user can retry.
                     TwtjLoadView.stopLoading(3);
-                    Toast.makeText(TwtjSDKOtherLoginActivity.this, s, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(TwtjSDKOtherLoginActivity.this, message, Toast.LENGTH_SHORT).show();
                     if (DataStore.getInstance() != null && DataStore.getInstance().getAppLoginListener() != null) {
-                        DataStore.getInstance().getAppLoginListener().onLoginFailed(i, s);
+                        DataStore.getInstance().getAppLoginListener().onLoginFailed(code, message);
                     }
                 }
 
@@ -238,8 +238,8 @@ public class TwtjSDKOtherLoginActivity extends BaseActivity{
      * Parses the login response and, if it has data, marks DataStore as logged in with that user.
      * Null or unparsable input is ignored.
      */
-    private void saveUserInfo(String s) {
-        UserInfo userInfo = FastJson.pareseObject(s, UserInfo.class);
+    private void saveUserInfo(String result) {
+        UserInfo userInfo = FastJson.pareseObject(result, UserInfo.class);
         if (userInfo != null && userInfo.getData() != null && userInfo.getCode() == 1) {
             DataStore.getInstance().setLogin(true)//存入登录判断变量
                     .setUserInfo(userInfo.getData());
@@ -250,7 +250,7 @@ public class TwtjSDKOtherLoginActivity extends BaseActivity{
      * Returns true, after showing a toast, when a session is already active. Callers use this to
      * refuse starting a second social login.
      */
-    private boolean initComponents() {
+    private boolean isAlreadyLoggedIn() {
         boolean isLogined = DataStore.getInstance().isLogin();
         if (isLogined) {
             Toast.makeText(this, R.string.account_has_logined, Toast.LENGTH_SHORT).show();
@@ -271,10 +271,10 @@ public class TwtjSDKOtherLoginActivity extends BaseActivity{
         naverLoginView = findViewByName("view_naver_login");
         fastLoginView = findViewByName("view_fast_login");
         accountLoginView = findViewByName("view_account_login");
-        AppCompatCheckBox protocolCheck = (AppCompatCheckBox) findViewByName("cb_login_protocol");
-        protocolText = (TextView) findViewByName("tv_service_protocol");
+        AppCompatCheckBox protocolCheck = findViewByName("cb_login_protocol");
+        protocolText = findViewByName("tv_service_protocol");
         View huaweiLoginView = findViewByName("view_huawei_login");
-        languageCutLayout = (LinearLayout) findViewByName("login_language_cut");
+        languageCutLayout = findViewByName("login_language_cut");
     }
 
     /**
@@ -334,7 +334,7 @@ public class TwtjSDKOtherLoginActivity extends BaseActivity{
         socialLoginManager.onFacebookResult(requestCode, resultCode, data);
 
         // 获取google登录回传
-        if (requestCode == 9001) {
+        if (requestCode == BaseCommonApi.RC_SIGN_IN) {
             handleGoogleSignInResult(data);
         }
     }
@@ -345,7 +345,7 @@ public class TwtjSDKOtherLoginActivity extends BaseActivity{
         // Clicks are matched by resolving resource names at runtime, so a renamed layout id
         // silently stops its branch from firing.
         if (v.getId() == ResourceUtil.getId(this, "view_google_login")) {
-            if (initComponents()) {
+            if (isAlreadyLoggedIn()) {
                 return;
             }
             // Shows the loader before starting Google sign-in. handleGoogleSignInResult is
@@ -354,7 +354,7 @@ public class TwtjSDKOtherLoginActivity extends BaseActivity{
             socialLoginManager.initGoogleLogin(TwtjSDKOtherLoginActivity.this);
             socialLoginManager.googleLogin(this);
         } else if (v.getId() == ResourceUtil.getId(this, "view_facebook_login")) {
-            if (initComponents()) {
+            if (isAlreadyLoggedIn()) {
                 return;
             }
             socialLoginManager.facebookLogin(TwtjSDKOtherLoginActivity.this, new FaceBookLoginListener() {
@@ -383,9 +383,9 @@ public class TwtjSDKOtherLoginActivity extends BaseActivity{
                     // entry.
                     socialLoginManager.fbTokenSign(new AppLoginListener() {
                         @Override
-                        public void onLoginSuccess(final String s, int is_new, int booBalSwitch) {
-                            saveUserInfo(s);
-                            final UserInfo userInfo = FastJson.pareseObject(s, UserInfo.class);
+                        public void onLoginSuccess(final String result, int is_new, int ball_switch) {
+                            saveUserInfo(result);
+                            final UserInfo userInfo = FastJson.pareseObject(result, UserInfo.class);
                             TwtjLoadView.DismissListener dismissListener;
                             if (userInfo != null && userInfo.getData() != null) {
                                 if (userInfo.getCode() == 1) {
@@ -398,9 +398,9 @@ public class TwtjSDKOtherLoginActivity extends BaseActivity{
                                     // no event.
                                     if (userInfo != null && userInfo.getData() != null && userInfo.getData().getIs_new() == 1) {
                                         AnalyticsUtils.getInstance().complete_registration(context, "FaceBook");
-                                        DataStore.getInstance().getAppLoginListener().onLoginSuccess(s, 0, DataStore.getInstance().getUrlData().getBall_switch());
+                                        DataStore.getInstance().getAppLoginListener().onLoginSuccess(result, 0, DataStore.getInstance().getUrlData().getBall_switch());
                                     } else {
-                                        DataStore.getInstance().getAppLoginListener().onLoginSuccess(s, 1, DataStore.getInstance().getUrlData().getBall_switch());
+                                        DataStore.getInstance().getAppLoginListener().onLoginSuccess(result, 1, DataStore.getInstance().getUrlData().getBall_switch());
                                     }
                                     TwtjSelectPhone tsp = new TwtjSelectPhone();
                                     tsp.setUserid(userInfo.getData().getId());
@@ -408,8 +408,7 @@ public class TwtjSDKOtherLoginActivity extends BaseActivity{
                                     tsp.setPassword(facebookPassword);
                                     List<TwtjSelectPhone> listSelect = new ArrayList<>();
                                     String uid = userInfo.getData().getId();
-                                    List<TwtjSelectPhone> list;
-                                    list = SharedPreferenceUtil.getSelectBean(context, "selectphone");
+                                    List<TwtjSelectPhone> list = SharedPreferenceUtil.getSelectBean(context, "selectphone");
                                     // Same most-recent-first ordering as the Google path: entries
                                     // with this user id are removed and the new one is put at the
                                     // front.
