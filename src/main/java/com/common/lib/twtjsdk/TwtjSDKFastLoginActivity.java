@@ -96,7 +96,7 @@ public class TwtjSDKFastLoginActivity extends BaseActivity {
 
     @Override
     protected void initParams() {
-        initComponents();
+        requestDeviceName();
         if (TextUtils.isEmpty(LanguageSettings.getLanguage(DataStore.getInstance().getContext()))) {
             language = LanguageUtils.getCurrentLanguage();
         } else {
@@ -222,8 +222,7 @@ public class TwtjSDKFastLoginActivity extends BaseActivity {
 
         TwtjLoadView.showLoading(activity);
 
-        HashMap<String, String> params = new HashMap<>();
-        params = UrlUtil.getUrlDataParams();
+        HashMap<String, String> params = UrlUtil.getUrlDataParams();
         params.put("name", account);
         params.put("password", password);
         params.put("password_2", password);
@@ -314,7 +313,7 @@ public class TwtjSDKFastLoginActivity extends BaseActivity {
         });
     }
 
-    private void initComponents() {
+    private void requestDeviceName() {
 
         TwtjUrlHttpUtil.post( "https://api.game-sdk.example/sdk/getNameByDevice", UrlUtil.getUrlDataParams(), new TwtjCallBackUtil.CallBackStringWarp() {
             @Override
