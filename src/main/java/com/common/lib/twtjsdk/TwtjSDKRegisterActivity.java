@@ -77,7 +77,7 @@ public class TwtjSDKRegisterActivity extends BaseActivity {
         }
     }
 
-    private void initComponents() {
+    private void requestImageCode() {
         TwtjUrlHttpUtil.post("https://api.gamesdk.example/Common/vcode", new HashMap<>(), new TwtjCallBackUtil.CallBackStringWarp() {
             @Override
             public void onFailureData(int error, String errorMsg) {
@@ -88,7 +88,7 @@ public class TwtjSDKRegisterActivity extends BaseActivity {
             @Override
             public void onResponseData(String response) {
                 L.e("请求结果", response);
-                TwtjVcodeBean data = (TwtjVcodeBean) FastJson.pareseObject(response, TwtjVcodeBean.class);
+                TwtjVcodeBean data = FastJson.pareseObject(response, TwtjVcodeBean.class);
                 if (data == null || data.getData() == null || data.getData().getImagebase64() == null) {
                     return;
                 }
@@ -101,8 +101,7 @@ public class TwtjSDKRegisterActivity extends BaseActivity {
                 // 将BASE64 字符串数据转化为byte[]字符数组
                 try {
                     byte[] byteArray = Base64.decode(inputBase64, Base64.DEFAULT);
-                    Bitmap bitmap = null;
-                    bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
                     ivIdentifyCode.setImageBitmap(bitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -113,8 +112,7 @@ public class TwtjSDKRegisterActivity extends BaseActivity {
 
     private void register() {
         TwtjLoadView.showLoading(this);
-        HashMap<String, String> mapPara = new HashMap<>();
-        mapPara = UrlUtil.getUrlDataParams();
+        HashMap<String, String> mapPara = UrlUtil.getUrlDataParams();
         mapPara.put("name", account);
         mapPara.put("password", password);
         mapPara.put("password_2", passwordConfirm);//注册渠道
@@ -134,7 +132,7 @@ public class TwtjSDKRegisterActivity extends BaseActivity {
             @Override
             public void onResponseData(String response) {
                 L.e("请求结果", response);
-                final UserInfo data = (UserInfo) FastJson.pareseObject(response, UserInfo.class);
+                final UserInfo data = FastJson.pareseObject(response, UserInfo.class);
                 if (data == null || data.getData() == null || data.getCode() != 1) {
                     TwtjLoadView.stopLoading();
                     if (data == null) {
@@ -246,20 +244,19 @@ public class TwtjSDKRegisterActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        ivIdentifyCode = (ImageView) findViewByName("iv_identify_code");
-        accountInput = (EditText) findViewByName("et_user_name");
-        passwordInput = (EditText) findViewByName("et_user_psd");
-        passwordConfirmInput = (EditText) findViewByName("et_user_psd2");
-        registerButton = (TextView) findViewByName("tv_register");
-        loginLayout = (LinearLayout) findViewByName("ll_login");
-        protocolCheckBox = (CheckBox) findViewByName("cb_protocol");
-        protocolText = (TextView) findViewByName("tv_protocol");
+        ivIdentifyCode = findViewByName("iv_identify_code");
+        accountInput = findViewByName("et_user_name");
+        passwordInput = findViewByName("et_user_psd");
+        passwordConfirmInput = findViewByName("et_user_psd2");
+        registerButton = findViewByName("tv_register");
+        loginLayout = findViewByName("ll_login");
+        protocolCheckBox = findViewByName("cb_protocol");
+        protocolText = findViewByName("tv_protocol");
         randomGenerateView = findViewByName("view_random_generate");
-        passwordToggle = (ImageView) findViewByName("iv_vpsd");
+        passwordToggle = findViewByName("iv_vpsd");
 
 
-        findViewByName("iv_login_back");
-        loginBackLayout = (RelativeLayout) findViewByName("iv_login_back_rl");
+        loginBackLayout = findViewByName("iv_login_back_rl");
         findViewByName("fr_select").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -312,7 +309,7 @@ public class TwtjSDKRegisterActivity extends BaseActivity {
 
     @Override
     protected void initEvents() {
-        initComponents();
+        requestImageCode();
     }
 
     @Override
@@ -343,7 +340,7 @@ public class TwtjSDKRegisterActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         if (v.getId() == ResourceUtil.getId(this, "iv_identify_code")) {
-            initComponents();
+            requestImageCode();
         }
         //注册点击
         if (v.getId() == ResourceUtil.getId(this, "tv_register")) {
