@@ -32,9 +32,9 @@ public class TwtjSDKProtocolActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        headerView = (TwtjLoginHeaderView)findViewByName("login_header_view");
-        protocolOneCheck = (CheckBox)findViewByName("cb_protocol_one");
-        protocolTwoCheck = (CheckBox)findViewByName("cb_protocol_two");
+        headerView = findViewByName("login_header_view");
+        protocolOneCheck = findViewByName("cb_protocol_one");
+        protocolTwoCheck = findViewByName("cb_protocol_two");
         protocolOneText = findViewByName("tv_protocol_one");
         protocolTwoText = findViewByName("tv_protocol_two");
         allAgreeView = findViewByName("tv_protocol_all_agree");
