@@ -20,8 +20,8 @@ public class TwtjSdkFbloginShowActivity extends BaseActivity {
     private String data;
     @Override
     protected void initData() {
-        confirmButton=(Button)findViewByName("confirm_change_btn");
-        fbAccountTextView=(TextView)findViewByName("fbaccount_text");
+        confirmButton=findViewByName("confirm_change_btn");
+        fbAccountTextView=findViewByName("fbaccount_text");
         confirmButton.setOnClickListener(this);
         if (!TextUtils.isEmpty(DataStore.getInstance().getUserInfo().getName())) {
             fbAccountTextView.setText(DataStore.getInstance().getUserInfo().getName());
