@@ -65,10 +65,10 @@ public class TwtjSdkFbBindPlatformActivity extends BaseActivity implements View.
             }
 
             @Override
-            public void onResponseData(String msg) {
-                L.e("SdkFbBindPlatformActivi请求结果  response   --- > ", msg);
+            public void onResponseData(String response) {
+                L.e("SdkFbBindPlatformActivi请求结果  response   --- > ", response);
                 try {
-                    JSONObject jsonObject = new JSONObject(msg);
+                    JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.optInt("code");
                     String message = jsonObject.optString("msg");
 
@@ -91,8 +91,7 @@ public class TwtjSdkFbBindPlatformActivity extends BaseActivity implements View.
                         List<TwtjSelectPhone> list = SharedPreferenceUtil.getSelectBean(context, "selectphone");
                         if (list != null && list.size() > 0) {
                             for (int i = 0; i < list.size(); i++) {
-                                String ID = list.get(i).getUserid();
-                                if (userid.equals(ID)) {
+                                if (userid.equals(list.get(i).getUserid())) {
                                     list.remove(i);
                                 }
                             }
@@ -126,13 +125,13 @@ public class TwtjSdkFbBindPlatformActivity extends BaseActivity implements View.
     @Override
     protected void initData() {
 
-        nameEditText = (EditText) findViewByName("et_user_name");
-        passwordEditText = (EditText) findViewByName("et_user_psd");
-        affirmPasswordEditText = (EditText) findViewByName("et_affirm_new_psd");
-        confirmButton = (Button) findViewByName("confirm_change_btn");
+        nameEditText = findViewByName("et_user_name");
+        passwordEditText = findViewByName("et_user_psd");
+        affirmPasswordEditText = findViewByName("et_affirm_new_psd");
+        confirmButton = findViewByName("confirm_change_btn");
         confirmButton.setOnClickListener(this);
-        shotView = (View) findViewByName("ll_fast_login_shot");
-        fbAccountTextView = (TextView) findViewByName("fbaccount_text");
+        shotView = findViewByName("ll_fast_login_shot");
+        fbAccountTextView = findViewByName("fbaccount_text");
         if (!TextUtils.isEmpty(DataStore.getInstance().getUserInfo().getName())) {
             fbAccountTextView.setText(DataStore.getInstance().getUserInfo().getName());
         }
