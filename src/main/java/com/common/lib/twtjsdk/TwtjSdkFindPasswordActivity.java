@@ -85,8 +85,7 @@ public class TwtjSdkFindPasswordActivity extends BaseActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             accountPopup.dismiss();
             popupShowing = false;
-            String namestr = nameList.get(position).getName();
-            usernameEditText.setText(namestr);
+            usernameEditText.setText(nameList.get(position).getName());
         }
     };
 
@@ -111,10 +110,10 @@ public class TwtjSdkFindPasswordActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onResponseData(String msg) {
-                    L.e("请求结果", msg);
+                public void onResponseData(String response) {
+                    L.e("请求结果", response);
                     try {
-                        JSONObject jsonObject = new JSONObject(msg);
+                        JSONObject jsonObject = new JSONObject(response);
                         int code = jsonObject.optInt("code");
                         String message =jsonObject.optString("msg");
                             if (code == 1) {
@@ -140,12 +139,12 @@ public class TwtjSdkFindPasswordActivity extends BaseActivity {
 	}
 	@Override
 	protected void initData() {
-		mailboxEditText=(EditText) findViewByName("findpsw_et_mailbox");
-		usernameEditText=(EditText) findViewByName("findpsw_et_username");
-		notarizeView=(View) findViewByName("sdk_findpsw_notarize");
-		backImage=(ImageView) findViewByName("finspsw_back");
-        loginNameListImage = (ImageView)findViewByName("iv_login_name_list");
-		backLayout=(RelativeLayout) findViewByName("finspsw_back_rl");
+		mailboxEditText=findViewByName("findpsw_et_mailbox");
+		usernameEditText=findViewByName("findpsw_et_username");
+		notarizeView=findViewByName("sdk_findpsw_notarize");
+		backImage=findViewByName("finspsw_back");
+        loginNameListImage = findViewByName("iv_login_name_list");
+		backLayout=findViewByName("finspsw_back_rl");
         loginNameListImage.setOnClickListener(this);
 		loginView = findViewByName("login_view");
 
