@@ -106,7 +106,7 @@ leaveButton.setOnClickListener(new View.OnClickListener() {
            clipboard.setPrimaryClip(clip);
                     String tips = DataStore.getInstance().getGiftInfo().getData().getTips();
                     Toast.makeText(activity, tips, Toast.LENGTH_SHORT).show();
-                    initComponents();
+                    claimCommentGift();
                         }
             }
             });
@@ -164,7 +164,7 @@ leaveButton.setOnClickListener(new View.OnClickListener() {
         }
     }
 
-    public void initComponents(){
+    public void claimCommentGift(){
         
         String token = (String) SharedPreferenceUtil.getPreference(activity,"token","");
        
