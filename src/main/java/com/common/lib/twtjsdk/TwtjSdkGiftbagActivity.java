@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
-import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -46,19 +45,6 @@ public class TwtjSdkGiftbagActivity extends BaseActivity {
     private ImageView giftImage;
     private String codeImage;
       private ImageView leaveButton;// 离开按钮
-
-    public TwtjSdkGiftbagActivity() {
-        new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                super.handleMessage(msg);
-                if (msg.what == 1) {
-                    TwtjSdkRoundView.getInstance().closeRoundView(activity);
-                    activity.finish();
-                }
-            }
-        };
-    }
 
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, TwtjSdkGiftbagActivity.class);
@@ -158,7 +144,6 @@ leaveButton.setOnClickListener(new View.OnClickListener() {
         
                 // 检查是否有应用可以处理该Intent
                 if (intent.resolveActivity(context.getPackageManager()) != null) {
-                        intent.resolveActivity(context.getPackageManager());
                 Intent chooser = Intent.createChooser(intent, "请选择浏览器");
                 context.startActivity(chooser);
         }
