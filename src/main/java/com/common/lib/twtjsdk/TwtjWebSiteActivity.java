@@ -3,7 +3,6 @@ package com.common.lib.twtjsdk;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -66,7 +65,7 @@ public class TwtjWebSiteActivity extends Activity {
             }
         }
 
-        webView = (WebView) findViewById(ResourceUtil.getId(context, "website_view"));
+        webView = findViewById(ResourceUtil.getId(context, "website_view"));
 
         WebSettings webSettings = webView.getSettings();
 
@@ -84,10 +83,6 @@ public class TwtjWebSiteActivity extends Activity {
 
         // 检查是否有应用可以处理该Intent
         if (intent.resolveActivity(context.getPackageManager()) != null) {
-            PackageManager packageManager = context.getPackageManager();
-
-
-            intent.resolveActivity(packageManager);
             context.startActivity(Intent.createChooser(intent, "请选择浏览器"));
             finish();
 
