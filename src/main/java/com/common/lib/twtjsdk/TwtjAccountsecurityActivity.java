@@ -123,14 +123,14 @@ public class TwtjAccountsecurityActivity extends BaseActivity {
     @Override
     protected void initData() {
 
-        confirmButton = (Button) findViewByName("account_security_button");
+        confirmButton = findViewByName("account_security_button");
         confirmButton.setOnClickListener(this);
-        accountEdit = (EditText) findViewByName("et_account");
+        accountEdit = findViewByName("et_account");
 
-        backLayout = (RelativeLayout) findViewByName("iv_login_back_rl");
+        backLayout = findViewByName("iv_login_back_rl");
         anchorView = findViewByName("login_view");
 
-        nameListIcon = (ImageView)findViewByName("iv_login_name_list");
+        nameListIcon = findViewByName("iv_login_name_list");
         nameListIcon.setOnClickListener(this);
 
         backLayout.setOnClickListener(this);

@@ -83,10 +83,10 @@ public class TwtjAnnouncementActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        closeImage = (ImageView) findViewByName("announcemt_clone");
-        TextView title = (TextView) findViewByName("announcemt_text");
-        webView = (WebView) findViewByName("announcemt_webview");
-        cloneLayout = (RelativeLayout) findViewByName("announcemt_clone_rl");
+        closeImage = findViewByName("announcemt_clone");
+        TextView title = findViewByName("announcemt_text");
+        webView = findViewByName("announcemt_webview");
+        cloneLayout = findViewByName("announcemt_clone_rl");
 
         token = (String) SharedPreferenceUtil.getPreference(context, "token", "");
         loadTime = System.currentTimeMillis();

@@ -35,8 +35,8 @@ public class TwtjAuthorizedLoginActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        userNameEdit = (EditText)findViewByName("et_user_name");
-        passwordEdit = (EditText)findViewByName("et_user_psd");
+        userNameEdit = findViewByName("et_user_name");
+        passwordEdit = findViewByName("et_user_psd");
 
         setPasswordView = findViewByName("set_password");
         saveView = findViewByName("view_save_start_game");
@@ -91,7 +91,7 @@ public class TwtjAuthorizedLoginActivity extends BaseActivity {
             startActivityForResult(intent, 1009);
         } else if (v.getId() == ResourceUtil.getId(context, "view_save_start_game")){
 
-            UserInfo userInfo = (UserInfo) FastJson.pareseObject(loginData, UserInfo.class);
+            UserInfo userInfo = FastJson.pareseObject(loginData, UserInfo.class);
             if (DataStore.getInstance().getAppLoginListener() != null && !TextUtils.isEmpty(loginData)){
                 if (userInfo != null && userInfo.getData()!= null && userInfo.getData().getIs_new() == 1){
                     DataStore.getInstance().getAppLoginListener().onLoginSuccess(loginData, 0,

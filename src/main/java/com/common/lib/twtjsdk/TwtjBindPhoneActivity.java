@@ -59,14 +59,14 @@ public class TwtjBindPhoneActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        mobileEdit = (EditText)findViewByName("et_user_name");
-        codeEdit = (EditText)findViewByName("et_user_psd");
-        sendCodeButton = (TextView) findViewByName("getsmscode_btn");
-        confirmButton = (TextView)findViewByName("confirmtext");
+        mobileEdit = findViewByName("et_user_name");
+        codeEdit = findViewByName("et_user_psd");
+        sendCodeButton = findViewByName("getsmscode_btn");
+        confirmButton = findViewByName("confirmtext");
         backView = findViewByName("iv_login_back_rl");
 
-        ImageView selectImage =(ImageView) findViewByName("select_image");
-        areaCodeText = (TextView)findViewByName("select_text");
+        ImageView selectImage = findViewByName("select_image");
+        areaCodeText = findViewByName("select_text");
         areaSelectView = findViewByName("select_ll");
     }
 

@@ -62,7 +62,7 @@ public class TwtjChangePasswordActivity extends BaseActivity {
                     int code = object.optInt("code");
                     String msg = object.optString("msg");
                     if (code == 1) {
-                        UserInfo userInfo = (UserInfo) FastJson.pareseObject(Data, UserInfo.class);
+                        UserInfo userInfo = FastJson.pareseObject(Data, UserInfo.class);
 
                         TwtjSelectPhone selectPhone = new TwtjSelectPhone();
                         DataStore.getInstance().setLogin(true).setUserInfo(userInfo.getData());
@@ -128,12 +128,12 @@ public class TwtjChangePasswordActivity extends BaseActivity {
     @Override
     protected void initData() {
 
-        userNameEdit = (EditText) findViewByName("et_user_name");
-        passwordEdit = (EditText) findViewByName("et_user_psd");
-        newPasswordEdit = (EditText) findViewByName("et_new_psd");
-        confirmPasswordEdit = (EditText) findViewByName("et_affirm_new_psd");
-        confirmButton = (Button) findViewByName("confirm_change_btn");
-        backLayout = (RelativeLayout) findViewByName("iv_login_back_rl");
+        userNameEdit = findViewByName("et_user_name");
+        passwordEdit = findViewByName("et_user_psd");
+        newPasswordEdit = findViewByName("et_new_psd");
+        confirmPasswordEdit = findViewByName("et_affirm_new_psd");
+        confirmButton = findViewByName("confirm_change_btn");
+        backLayout = findViewByName("iv_login_back_rl");
         backLayout.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
 

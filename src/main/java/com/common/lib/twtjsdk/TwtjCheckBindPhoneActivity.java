@@ -30,8 +30,8 @@ public class TwtjCheckBindPhoneActivity extends BaseActivity {
 
 	@Override
 	protected void initData() {
-		notRemindText = (TextView)findViewByName("textnotremind");
-		gotoBindText = (TextView)findViewByName("textgotobind");
+		notRemindText = findViewByName("textnotremind");
+		gotoBindText = findViewByName("textgotobind");
 
 		notRemindLayout = findViewByName("textnotremind_rl");
 		//is_force 0, 要展示下次在提醒， 1，强制绑定

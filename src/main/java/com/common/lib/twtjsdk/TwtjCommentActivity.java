@@ -91,11 +91,11 @@ public class TwtjCommentActivity extends BaseActivity {
             items.add(i + "");
         }
         adapter = new CommentGridAdapter(context, items);
-        gridView = (GridView) findViewByName("comment_gridview");
+        gridView = findViewByName("comment_gridview");
         gridView.setAdapter(adapter);
-        closeImage = (ImageView) findViewByName("common_close_imageview");
-        bottomImage = (ImageView) findViewByName("comment_bottom_imageview");
-        backgroundImage = (ImageView) findViewByName("comment_background");
+        closeImage = findViewByName("common_close_imageview");
+        bottomImage = findViewByName("comment_bottom_imageview");
+        backgroundImage = findViewByName("comment_background");
         //背景图片
         UrlUtil.setImageBitmap((Activity) context, bgImg, backgroundImage);
         //点击监听

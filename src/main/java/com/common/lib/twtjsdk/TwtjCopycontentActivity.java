@@ -73,14 +73,14 @@ public class TwtjCopycontentActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        closeImage = (ImageView) findViewByName("common_close_imageview");
-        backgroundImage = (ImageView) findViewByName("comment_background");
-        bottomImage = (ImageView) findViewByName("comment_bottom_imageview");
+        closeImage = findViewByName("common_close_imageview");
+        backgroundImage = findViewByName("comment_background");
+        bottomImage = findViewByName("comment_bottom_imageview");
 
         //设置底图url
         UrlUtil.setImageBitmap((Activity) context, codeImg, backgroundImage);
 
-        copyText = (TextView) findViewByName("copy_text");
+        copyText = findViewByName("copy_text");
         copyText.setText(tips);
 
 

@@ -76,11 +76,11 @@ public class TwtjEmailVcodeActivity extends BaseActivity {
     @Override
     protected void initData() {
 
-        emailText = (TextView) findViewByName("tv_vemail");
-        codeEdit = (EditText) findViewByName("et_verify_code");
-        resendButton = (TextView) findViewByName("tv_resend_btn");
-        nextButton = (TextView) findViewByName("tv_next_btn");
-        cancelButton = (TextView) findViewByName("tv_cancel");
+        emailText = findViewByName("tv_vemail");
+        codeEdit = findViewByName("et_verify_code");
+        resendButton = findViewByName("tv_resend_btn");
+        nextButton = findViewByName("tv_next_btn");
+        cancelButton = findViewByName("tv_cancel");
 
         setTitleOrLogo(false, "帳號安全驗證");
 

@@ -134,11 +134,11 @@ public class TwtjEmailVerifyActivity extends BaseActivity {
     @Override
     protected void initData() {
 
-        emailInput = (EditText) findViewByName("et_email");
+        emailInput = findViewByName("et_email");
 
-        sendButton = (TextView) findViewByName("tv_send_email");
+        sendButton = findViewByName("tv_send_email");
 
-        cancelButton = (TextView) findViewByName("tv_cancel");
+        cancelButton = findViewByName("tv_cancel");
 
         setTitleOrLogo(false, "帳號安全驗證");
 

@@ -32,9 +32,9 @@ public class TwtjEmailVerifySuccessActivity extends BaseActivity {
     @Override
     protected void initData() {
 
-        emailText = (TextView) findViewByName("tv_success_email");
+        emailText = findViewByName("tv_success_email");
 
-        finishButton = (TextView) findViewByName("tv_finish");
+        finishButton = findViewByName("tv_finish");
 
         setTitleOrLogo(false, "帳號安全驗證");
 

@@ -34,7 +34,7 @@ public class TwtjFbLoginAafetyActivity extends BaseActivity{
 
     @Override
     protected void initData() {
-        accountText = (TextView) findViewByName("fbaccount_text");
+        accountText = findViewByName("fbaccount_text");
         setPasswordView = findViewByName("set_password");
         startGameView = findViewByName("view_save_start_game");
         setPasswordView.setOnClickListener(this);
@@ -83,7 +83,7 @@ public class TwtjFbLoginAafetyActivity extends BaseActivity{
                 @Override
                 public void onResponseData(String msgSuccess) {
                     L.e("请求返回", msgSuccess);
-                    TwtjBindStatusBean twtjBindStatusBean = (TwtjBindStatusBean) FastJson.pareseObject(msgSuccess, TwtjBindStatusBean.class);
+                    TwtjBindStatusBean twtjBindStatusBean = FastJson.pareseObject(msgSuccess, TwtjBindStatusBean.class);
                     if (twtjBindStatusBean != null) {
                         if (twtjBindStatusBean.getData() != null) {
                             if (twtjBindStatusBean.getData().getEmail_bind() == 1) {

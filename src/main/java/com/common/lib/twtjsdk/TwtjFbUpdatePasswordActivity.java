@@ -100,7 +100,7 @@ public class TwtjFbUpdatePasswordActivity extends BaseActivity {
                     if (resultCode == 1) {
 
                         //保存用戶信息
-                        UserInfo userInfo = (UserInfo) FastJson.pareseObject(msgSuccess, UserInfo.class);
+                        UserInfo userInfo = FastJson.pareseObject(msgSuccess, UserInfo.class);
 
                         DataStore.getInstance().setLogin(true).setUserInfo(userInfo.getData());
 
@@ -199,17 +199,17 @@ public class TwtjFbUpdatePasswordActivity extends BaseActivity {
     @Override
     protected void initData() {
 
-        userNameInput  = (EditText) findViewByName("et_user_name");
+        userNameInput  = findViewByName("et_user_name");
 
-        oldPasswordInput = (EditText) findViewByName("et_user_psd");
+        oldPasswordInput = findViewByName("et_user_psd");
 
-        newPasswordInput = (EditText) findViewByName("et_new_psd");
+        newPasswordInput = findViewByName("et_new_psd");
 
-        confirmPasswordInput = (EditText) findViewByName("et_affirm_new_psd");
+        confirmPasswordInput = findViewByName("et_affirm_new_psd");
 
-        confirmButton = (Button) findViewByName("confirm_change_btn");
+        confirmButton = findViewByName("confirm_change_btn");
 
-        backLayout = (RelativeLayout) findViewByName("iv_login_back_rl");
+        backLayout = findViewByName("iv_login_back_rl");
 
         shotView = findViewByName("ll_fast_login_shot");
 

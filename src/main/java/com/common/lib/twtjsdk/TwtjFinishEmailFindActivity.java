@@ -27,7 +27,7 @@ public class TwtjFinishEmailFindActivity extends BaseActivity {
 
         finishButton = findViewByName("finish_emali_button");
 
-        emailText = (TextView) findViewByName("finish_emali_text");
+        emailText = findViewByName("finish_emali_text");
 
 
     }

@@ -50,11 +50,11 @@ public class TwtjGuideActivity extends BaseActivity {
     @Override
     protected void initData() {
 
-        backgroundImage = (ImageView) findViewByName("guide_background");
+        backgroundImage = findViewByName("guide_background");
 
-        guideButton = (Button) findViewByName("guide_btn");
+        guideButton = findViewByName("guide_btn");
 
-        closeImage = (ImageView) findViewByName("guide_closeimage");
+        closeImage = findViewByName("guide_closeimage");
 
         if (!TextUtils.isEmpty(DataStore.getInstance().getUserInfo().getUpdate_app_bg_img())) {
 

@@ -369,7 +369,7 @@ public class TwtjMenuActivity extends BaseActivity {
                 L.e("请求返回",responseString);
 
                 // A null bean or null data leaves all labels and flags unchanged.
-                TwtjBindStatusBean twtjBindStatusBean = (TwtjBindStatusBean) FastJson.pareseObject(responseString,TwtjBindStatusBean.class);
+                TwtjBindStatusBean twtjBindStatusBean = FastJson.pareseObject(responseString,TwtjBindStatusBean.class);
                 if(null != twtjBindStatusBean){
                     if( null  != twtjBindStatusBean.getData()){
 
@@ -438,24 +438,24 @@ public class TwtjMenuActivity extends BaseActivity {
      */
     @Override
     protected void initData() {
-        customServiceLayout = (LinearLayout)findViewByName("ll_custom_service");
-        switchAccountLayout = (LinearLayout)findViewByName("ll_switch_account");
-        userIdView = (TextView)findViewByName("tv_user_id");
-        privacyView = (TextView)findViewByName("tv_privace_protocol");
-        closeView = (ImageView)findViewByName("iv_close");
-        platformBindView = (TextView)findViewByName("tv_platform_bind");
-        googleBindView = (TextView)findViewByName("tv_google_bind");
-        facebookBindView = (TextView)findViewByName("tv_facebook_bind");
-        mailBindView = (TextView)findViewByName("tv_mail_bind");
+        customServiceLayout = findViewByName("ll_custom_service");
+        switchAccountLayout = findViewByName("ll_switch_account");
+        userIdView = findViewByName("tv_user_id");
+        privacyView = findViewByName("tv_privace_protocol");
+        closeView = findViewByName("iv_close");
+        platformBindView = findViewByName("tv_platform_bind");
+        googleBindView = findViewByName("tv_google_bind");
+        facebookBindView = findViewByName("tv_facebook_bind");
+        mailBindView = findViewByName("tv_mail_bind");
 
-        loginTypeIcon = (ImageView)findViewByName("iv_login_type");
+        loginTypeIcon = findViewByName("iv_login_type");
         platformBindLayout = findViewByName("ll_platform_bind");
         facebookBindLayout = findViewByName("ll_facebook_bind");
         googleBindLayout = findViewByName("ll_google_bind");
         mailBindLayout = findViewByName("ll_mail_bind");
-        closeRelativeLayout = (RelativeLayout)findViewByName("iv_close_rl");
-        websiteLayout = (RelativeLayout)findViewByName("website_rl");
-        phoneBindView = (TextView)findViewByName("tv_phone_bind");//绑定手机号
+        closeRelativeLayout = findViewByName("iv_close_rl");
+        websiteLayout = findViewByName("website_rl");
+        phoneBindView = findViewByName("tv_phone_bind");//绑定手机号
 
         setTitleOrLogo(true,"");
     }

@@ -89,7 +89,7 @@ public class TwtjResetpasswordsActivity extends BaseActivity {
                             SharedPreferenceUtil.savePreference(context, "psd", newPassword);
                         }
 
-                        UserInfo userInfo = (UserInfo) FastJson.pareseObject(data, UserInfo.class);
+                        UserInfo userInfo = FastJson.pareseObject(data, UserInfo.class);
                         // 保存上一次登录成功账号（修改密码）
                         TwtjSelectPhone selectPhone = new TwtjSelectPhone();
                         selectPhone.setUserid(userInfo.getData()
@@ -139,13 +139,13 @@ public class TwtjResetpasswordsActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        verificationCodeEdit = (EditText) findViewByName("resetpsw_verification_code");
-        newPasswordEdit = (EditText) findViewByName("ed_resetnedpsw");
-        confirmPasswordEdit = (EditText) findViewByName("ed_confirmpsw");
+        verificationCodeEdit = findViewByName("resetpsw_verification_code");
+        newPasswordEdit = findViewByName("ed_resetnedpsw");
+        confirmPasswordEdit = findViewByName("ed_confirmpsw");
         confirmButton = findViewByName("confirm_button");
-        emailText = (TextView) findViewByName("resetpsw_emali_tv");
-        backImage = (ImageView) findViewByName("resetpsw_emali_back");
-        backLayout = (RelativeLayout) findViewByName("resetpsw_emali_back_rl");
+        emailText = findViewByName("resetpsw_emali_tv");
+        backImage = findViewByName("resetpsw_emali_back");
+        backLayout = findViewByName("resetpsw_emali_back_rl");
     }
 
     @Override
