@@ -93,7 +93,7 @@ public class TwtjBindPhoneActivity extends BaseActivity {
         areaSelectView.setOnClickListener(this);
     }
 
-    public void initComponents() {
+    public void startCountdown() {
         counting = true;
         sendCodeButton.setEnabled(false);
         new Thread(new Runnable() {
@@ -142,7 +142,7 @@ public class TwtjBindPhoneActivity extends BaseActivity {
                     int code = jsonObject.optInt("code");
                     String msg = jsonObject.optString("msg");
                     if (code == 1) {
-                        initComponents();
+                        startCountdown();
                         ToastUtil.showInfo(activity,"短信验证码发送成功");
                     } else {
                         ToastUtil.showInfo(activity,msg);

@@ -110,7 +110,7 @@ public class TwtjEmailVerifyActivity extends BaseActivity {
 
     }
 
-    private void initComponents() {
+    private void validateAndSendCode() {
 
         String emailStr = emailInput.getText().toString().trim();
 
@@ -199,7 +199,7 @@ public class TwtjEmailVerifyActivity extends BaseActivity {
 
         if (v.getId()== ResourceUtil.getId(this, "tv_send_email")) {
 
-            initComponents();
+            validateAndSendCode();
 
         }
 

@@ -172,7 +172,7 @@ public class TwtjFbUpdatePasswordActivity extends BaseActivity {
 
     }
 
-    private void initComponents() {
+    private void saveScreenshot() {
 
         ShotUtil.viewShot(shotView, ShotUtil.createImagePath(), new ShotUtil.ShotCallback() {
 
@@ -318,7 +318,7 @@ public class TwtjFbUpdatePasswordActivity extends BaseActivity {
 
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
 
-                        initComponents();
+                        saveScreenshot();
 
                         L.e("Permissions --> Permission Granted: " + permissions[i]);
 

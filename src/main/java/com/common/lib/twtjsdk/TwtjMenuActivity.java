@@ -296,7 +296,7 @@ public class TwtjMenuActivity extends BaseActivity {
             }
            // A new CallbackManager is created per tap; onActivityResult forwards results to it
            // only once it exists.
-           initComponents();
+           startFacebookLogin();
        }else if(v.getId() == ResourceUtil.getId(context,"tv_platform_bind")){
             if(platformBound){
                 return;
@@ -322,7 +322,7 @@ public class TwtjMenuActivity extends BaseActivity {
      * Starts the Facebook login first and registers the callback after; this works because the
      * result only arrives later through onActivityResult.
      */
-    private void initComponents(){
+    private void startFacebookLogin(){
         // 创建回调管理器
         callbackManager = CallbackManager.Factory.create();
         // 配置读取权限（Configure permissions to be read）

@@ -41,7 +41,7 @@ public class TwtjResetpasswordsActivity extends BaseActivity {
     private ImageView backImage;
     private RelativeLayout backLayout;
 
-    private void initComponents() {
+    private void confirmResetPassword() {
         verifyCode = verificationCodeEdit.getText().toString().trim();
         newPassword = newPasswordEdit.getText().toString().trim();
         confirmPassword = confirmPasswordEdit.getText().toString().trim();
@@ -177,7 +177,7 @@ public class TwtjResetpasswordsActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         if (v.getId() == ResourceUtil.getId(context, "confirm_button")) {
-            initComponents();
+            confirmResetPassword();
         } else if (v.getId() == ResourceUtil.getId(context, "resetpsw_emali_back") || v.getId() == ResourceUtil.getId(context, "resetpsw_emali_back_rl")) {
             finish();
 
