@@ -48,7 +48,7 @@ public class TwtjBindPhoneActivity extends BaseActivity {
     private SelectCodePopupWindow<TwtjAreaCode.DataBean.ListBean> areaPopup;
 
 
-    public static void start2(Activity activity){
+    public static void start(Activity activity){
         if (activity != null){
             Intent intent=new Intent(activity, TwtjBindPhoneActivity.class);
             DataStore.getInstance().setContext(activity);

@@ -64,7 +64,7 @@ public class TwtjCheckBindPhoneActivity extends BaseActivity {
 		if (v.getId() == ResourceUtil.getId(context,"textnotremind")) {// 下次提醒
 			finish();
 		} else if (v.getId() == ResourceUtil.getId(context,"textgotobind")) {//立即绑定
-			TwtjBindPhoneActivity.start2((Activity)context);
+			TwtjBindPhoneActivity.start((Activity)context);
 		}
 	}
 }

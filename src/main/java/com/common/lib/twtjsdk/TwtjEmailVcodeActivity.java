@@ -36,7 +36,7 @@ public class TwtjEmailVcodeActivity extends BaseActivity {
      * @param activity
      * @param email
      */
-    public static void start3(Activity activity,String email) {
+    public static void start(Activity activity,String email) {
         Intent intent = new Intent(activity,TwtjEmailVcodeActivity.class);
         intent.putExtra("email",email);
         activity.startActivity(intent);

@@ -100,7 +100,7 @@ public class TwtjEmailVerifyActivity extends BaseActivity {
             @Override
             public void dismiss() {
 
-                TwtjEmailVcodeActivity.start3(callback.verifyActivity, callback.email);
+                TwtjEmailVcodeActivity.start(callback.verifyActivity, callback.email);
 
                 callback.verifyActivity.finish();
 

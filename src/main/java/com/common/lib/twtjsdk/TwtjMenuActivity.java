@@ -311,7 +311,7 @@ public class TwtjMenuActivity extends BaseActivity {
             if(phoneBound){
                 return;
             }
-            TwtjBindPhoneActivity.start2((Activity)context);
+            TwtjBindPhoneActivity.start((Activity)context);
             finish();
         }
     }
