@@ -250,8 +250,8 @@ public class TwtjBindPhoneActivity extends BaseActivity {
 
     private AdapterView.OnItemClickListener areaItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int positon, long l) {
-            TwtjAreaCode.DataBean.ListBean listBean = areaList.get(positon);
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            TwtjAreaCode.DataBean.ListBean listBean = areaList.get(position);
             areaCodeText.setText(listBean.getCode_number());
             areaPopup.dismiss();
         }

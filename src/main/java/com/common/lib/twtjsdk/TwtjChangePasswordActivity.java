@@ -55,14 +55,14 @@ public class TwtjChangePasswordActivity extends BaseActivity {
 
         TwtjUrlHttpUtil.post("https://api.sdk.example/sdk/changePwdBeforeLogin", requestParams, new TwtjCallBackUtil.CallBackStringWarp() {
             @Override
-            public void onResponseData(String Data) {
-                L.e("WuMoveChangePasswordActivity", "请求changePsw     ->   " + Data);
+            public void onResponseData(String response) {
+                L.e("WuMoveChangePasswordActivity", "请求changePsw     ->   " + response);
                 try {
-                    JSONObject object = new JSONObject(Data);
+                    JSONObject object = new JSONObject(response);
                     int code = object.optInt("code");
                     String msg = object.optString("msg");
                     if (code == 1) {
-                        UserInfo userInfo = FastJson.pareseObject(Data, UserInfo.class);
+                        UserInfo userInfo = FastJson.pareseObject(response, UserInfo.class);
 
                         TwtjSelectPhone selectPhone = new TwtjSelectPhone();
                         DataStore.getInstance().setLogin(true).setUserInfo(userInfo.getData());
@@ -92,10 +92,10 @@ public class TwtjChangePasswordActivity extends BaseActivity {
                         if (userInfo.getData().getToken() != null)
                             SharedPreferenceUtil.savePreference(TwtjChangePasswordActivity.this, "token", userInfo.getData().getToken());
                         SharedPreferenceUtil.savePreference(TwtjChangePasswordActivity.this, "token_expire", userInfo.getData().getToken_expire());
-                        SharedPreferenceUtil.savePreference(TwtjChangePasswordActivity.this, "key_login_res", Data);
+                        SharedPreferenceUtil.savePreference(TwtjChangePasswordActivity.this, "key_login_res", response);
 
                         if (DataStore.getInstance().getAppLoginListener() != null) {
-                            DataStore.getInstance().getAppLoginListener().onLoginSuccess(Data, 1, DataStore.getInstance().getUrlData().getBall_switch());
+                            DataStore.getInstance().getAppLoginListener().onLoginSuccess(response, 1, DataStore.getInstance().getUrlData().getBall_switch());
                         }
 
 

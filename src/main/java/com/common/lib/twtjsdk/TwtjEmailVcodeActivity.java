@@ -52,9 +52,9 @@ public class TwtjEmailVcodeActivity extends BaseActivity {
 
         TwtjUrlHttpUtil.post("https://api.sdk.example/sdk/bindEmail", params, new TwtjCallBackUtil.CallBackStringWarp() {
             @Override
-            public void onResponseData(String Data) {
-                L.e("请求结果" , Data);
-                SharedPreferenceUtil.savePreference(TwtjEmailVcodeActivity.this,"key_login_res",Data);
+            public void onResponseData(String response) {
+                L.e("请求结果" , response);
+                SharedPreferenceUtil.savePreference(TwtjEmailVcodeActivity.this,"key_login_res",response);
                 TwtjLoadView.stopLoading(2, new TwtjLoadView.DismissListener() {
                     @Override
                     public void dismiss() {
@@ -144,8 +144,8 @@ public class TwtjEmailVcodeActivity extends BaseActivity {
 
         TwtjUrlHttpUtil.post("https://api.sdk.example/user/sendEmailVcode", params, new TwtjCallBackUtil.CallBackStringWarp() {
             @Override
-            public void onResponseData(String Data) {
-                L.e("请求结果" , Data);
+            public void onResponseData(String response) {
+                L.e("请求结果" , response);
             }
 
             @Override

@@ -43,15 +43,15 @@ public class TwtjEmailVerifyActivity extends BaseActivity {
 
         TwtjLoadView.showLoading(this);
 
-        HashMap<String, String> emptyMap = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
 
         String account = (String) SharedPreferenceUtil.getPreference(this, "account", "");
 
-        emptyMap.put("email", email);
+        params.put("email", email);
 
-        emptyMap.put("name", account);
+        params.put("name", account);
 
-        TwtjUrlHttpUtil.post("https://api.gamesdk.example/user/sendEmailVcode", emptyMap, new SendCodeCallback(this, email));
+        TwtjUrlHttpUtil.post("https://api.gamesdk.example/user/sendEmailVcode", params, new SendCodeCallback(this, email));
 
     }
 
@@ -67,7 +67,7 @@ public class TwtjEmailVerifyActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailureData(int i, String msgError) {
+        public void onFailureData(int statusCode, String msgError) {
             //隐藏loading提示框
             TwtjLoadView.stopLoading(3);
 

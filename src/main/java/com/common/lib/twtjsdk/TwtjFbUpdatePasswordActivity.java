@@ -78,7 +78,7 @@ public class TwtjFbUpdatePasswordActivity extends BaseActivity {
 
         TwtjUrlHttpUtil.post("https://api.gamesdk.example/sdk/changePwdBeforeLogin", params, new TwtjCallBackUtil.CallBackStringWarp() {
             @Override
-            public void onFailureData(int i, String msgError) {
+            public void onFailureData(int statusCode, String msgError) {
 
                 ToastUtil.showNetwork(context);
 

@@ -303,9 +303,9 @@ public class TwtjMenuActivity extends BaseActivity {
             }
             TwtjSDKBindPlatformActivity.start((Activity)context);
        } else if(v.getId() == ResourceUtil.getId(context,"website_rl")){
-            Intent intent3 =new Intent(TwtjMenuActivity.this, TwtjWebSiteActivity.class);
-            intent3.putExtra("url", DataStore.getInstance().getUrlData().getWebsite());
-            startActivity(intent3);
+            Intent intent =new Intent(TwtjMenuActivity.this, TwtjWebSiteActivity.class);
+            intent.putExtra("url", DataStore.getInstance().getUrlData().getWebsite());
+            startActivity(intent);
             finish();
         }else if(v.getId() == ResourceUtil.getId(context,"tv_phone_bind")){
             if(phoneBound){
@@ -351,13 +351,12 @@ public class TwtjMenuActivity extends BaseActivity {
             Log.e("WuMoveMenuActivity", "post:language " +language);
         }
 
-        Map<String, String> params = new HashMap<>();
-        Map<String,String> parmas_data = UrlUtil.getUrlDataParams();
+        Map<String,String> params = UrlUtil.getUrlDataParams();
         // Token defaults to "" when none is stored; the same value is reused by support, Google
         // and Facebook binding.
         token = (String) SharedPreferenceUtil.getPreference(this,"token","");
-        parmas_data.put("token",token);
-        TwtjUrlHttpUtil.post("https://api.sdkhost.example/sdk/getBindState", parmas_data, new TwtjCallBackUtil.CallBackStringWarp() {
+        params.put("token",token);
+        TwtjUrlHttpUtil.post("https://api.sdkhost.example/sdk/getBindState", params, new TwtjCallBackUtil.CallBackStringWarp() {
             @Override
             public void onFailureData(int code, String error_msg) {
                 L.e("请求结果",error_msg);
@@ -504,13 +503,13 @@ public class TwtjMenuActivity extends BaseActivity {
             // Google 登录成功，获取令牌并处理认证逻辑
             GoogleSignInAccount account = task.getResult(ApiException.class);
             String idToken = account.getIdToken();
-            Map<String,String> parmas = new HashMap<>();
-            parmas.put("token",token);
-            parmas.put("id_token",idToken);
-            parmas.put("name",userName);
-            parmas.put("channel_id","1");
-            parmas.put("login_channel",loginChannel);
-            TwtjUrlHttpUtil.post("https://api.sdkhost.example/sdk/bindThirdUser", parmas, new TwtjCallBackUtil.CallBackStringWarp() {
+            Map<String,String> params = new HashMap<>();
+            params.put("token",token);
+            params.put("id_token",idToken);
+            params.put("name",userName);
+            params.put("channel_id","1");
+            params.put("login_channel",loginChannel);
+            TwtjUrlHttpUtil.post("https://api.sdkhost.example/sdk/bindThirdUser", params, new TwtjCallBackUtil.CallBackStringWarp() {
                 @Override
                 public void onFailureData(int code, String error_msg) {
                     L.e("请求结果",error_msg);

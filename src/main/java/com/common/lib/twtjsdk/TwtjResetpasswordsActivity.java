@@ -101,15 +101,15 @@ public class TwtjResetpasswordsActivity extends BaseActivity {
                         String userId = userInfo.getData()
                                 .getId();
                         List<TwtjSelectPhone> selList = new ArrayList<>();
-                        List<TwtjSelectPhone> syncBankTypeBean = SharedPreferenceUtil.getSelectBean(context, "selectphone");
-                        if (syncBankTypeBean != null && syncBankTypeBean.size() > 0) {
-                            for (int i = 0; i < syncBankTypeBean.size(); i++) {
-                                if (userId.equals(syncBankTypeBean.get(i).getUserid())) {
-                                    syncBankTypeBean.remove(i);
+                        List<TwtjSelectPhone> savedAccounts = SharedPreferenceUtil.getSelectBean(context, "selectphone");
+                        if (savedAccounts != null && savedAccounts.size() > 0) {
+                            for (int i = 0; i < savedAccounts.size(); i++) {
+                                if (userId.equals(savedAccounts.get(i).getUserid())) {
+                                    savedAccounts.remove(i);
                                 }
                             }
-                            syncBankTypeBean.add(0, selectPhone);
-                            SharedPreferenceUtil.putSelectBean(context, syncBankTypeBean, "selectphone");
+                            savedAccounts.add(0, selectPhone);
+                            SharedPreferenceUtil.putSelectBean(context, savedAccounts, "selectphone");
                         } else {
                             selList.add(selectPhone);
                             SharedPreferenceUtil.putSelectBean(context, selList, "selectphone");
