@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.common.lib.BaseCommonApi;
 import com.common.lib.DataStore;
 import com.common.lib.LanguageSettings;
 import com.common.lib.R;
@@ -461,7 +462,7 @@ public class TwtjMenuActivity extends BaseActivity {
 
     private void startGoogleSignIn(){
         Intent signInIntent = googleSignInClient.getSignInIntent();
-        startActivityForResult(signInIntent, 9001);
+        startActivityForResult(signInIntent, BaseCommonApi.RC_SIGN_IN);
     }
 
     public void initGoogleClient(Context context){
@@ -488,7 +489,7 @@ public class TwtjMenuActivity extends BaseActivity {
 
         }
 
-        if (requestCode == 9001) {
+        if (requestCode == BaseCommonApi.RC_SIGN_IN) {
             handleGoogleSignInResult(data);
         }
     }
