@@ -225,7 +225,6 @@ public class TwtjFbUpdatePasswordActivity extends BaseActivity {
 
     @Override
     protected void initParams() {
-        getIntent().getStringExtra("type");
         extraName = getIntent().getStringExtra("name");
         extraPassword = getIntent().getStringExtra("password");
         extraData = getIntent().getStringExtra("data");

@@ -125,7 +125,6 @@ public class TwtjMenuActivity extends BaseActivity {
             if(!TextUtils.isEmpty(userName)){
                 userIdView.setText(userName);
             }
-            DataStore.getInstance().getUserInfo().getChannel_id();
             /*
              * 登录渠道  1 Google 2 FaceBook 3 平台账户 4 游客 5 华为
              * */
