@@ -31,7 +31,7 @@ class  FacebookLoginCallback implements FacebookCallback<LoginResult> {
         params.put("channel_id","2");
         params.put("login_channel",activity.loginChannel);
 
-        TwtjUrlHttpUtil.post("https://api.sdkhost.example/sdk/bindThirdUser", params, new FacebookBindCallback(FacebookLoginCallback.this));
+        TwtjUrlHttpUtil.post("https://api.sdkhost.example/sdk/bindThirdUser", params, new FacebookBindCallback(this));
 
 
 

@@ -183,7 +183,7 @@ public class TwtjMenuActivity extends BaseActivity {
         }
 
         textView.setText(boundText);
-        textView.setTextColor(android.graphics.Color.parseColor("#6B6B6B"));
+        textView.setTextColor(Color.parseColor("#6B6B6B"));
     }
 
     private void setUnboundText(TextView textView){
@@ -199,7 +199,7 @@ public class TwtjMenuActivity extends BaseActivity {
         }
 
             textView.setText(unboundText);
-            textView.setTextColor(android.graphics.Color.parseColor("#FF0E38"));
+            textView.setTextColor(Color.parseColor("#FF0E38"));
 
     }
     /**
@@ -209,17 +209,17 @@ public class TwtjMenuActivity extends BaseActivity {
     private void setChangeAccountText(TextView textView){
         String text="";
         if(language.equals("zh_CN")){
-            text = new StringBuilder().append("【").append(context.getString(R.string.Change_account_link)).append("】").toString();
+            text = "【" + context.getString(R.string.Change_account_link) + "】";
         }else if(language.equals("zh_TW")){
-            text = new StringBuilder().append("【").append(context.getString(R.string.Change_account_link)).append("】").toString();
+            text = "【" + context.getString(R.string.Change_account_link) + "】";
         }else if(language.equals("en_US") || language.equals("en")){
-            text= new StringBuilder().append("【").append(context.getString(R.string.Change_account_link)).append("】").toString();
+            text= "【" + context.getString(R.string.Change_account_link) + "】";
         }else {
-            text = new StringBuilder().append("【").append(context.getString(R.string.Change_account_link)).append("】").toString();
+            text = "【" + context.getString(R.string.Change_account_link) + "】";
         }
 
         textView.setText(text);
-        textView.setTextColor(android.graphics.Color.parseColor("#FF0E38"));
+        textView.setTextColor(Color.parseColor("#FF0E38"));
     }
 
     @Override
@@ -327,7 +327,7 @@ public class TwtjMenuActivity extends BaseActivity {
         callbackManager = CallbackManager.Factory.create();
         // 配置读取权限（Configure permissions to be read）
         LoginManager.getInstance().logInWithReadPermissions(
-                (Activity) TwtjMenuActivity.this,
+                TwtjMenuActivity.this,
                 Arrays.asList("public_profile", "email"));
 
 
