@@ -103,8 +103,8 @@ public class TwtjBindPhoneActivity extends BaseActivity {
                     countdown--;
                     try {
                         Thread.sleep(1000);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     runOnUiThread(new Runnable() {
                         @Override

@@ -18,7 +18,6 @@ import com.common.lib.twtjutils.SharedPreferenceUtil;
 import com.common.lib.twtjutils.ToastUtil;
 import com.common.lib.twtjutils.UrlUtil;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class TwtjFbLoginAafetyActivity extends BaseActivity{
@@ -68,8 +67,7 @@ public class TwtjFbLoginAafetyActivity extends BaseActivity{
     @Override
     public void onClick(View v) {
         if (v.getId()==ResourceUtil.getId(context, "set_password")){
-            Map<String, String> map = new HashMap<>();
-            map = UrlUtil.getUrlDataParams();
+            Map<String, String> map = UrlUtil.getUrlDataParams();
             String token = (String) SharedPreferenceUtil.getPreference(TwtjFbLoginAafetyActivity.this,
                     "token", "");
             map.put("token", token);
