@@ -48,7 +48,7 @@ public class TwtjBindPhoneActivity extends BaseActivity {
     private SelectCodePopupWindow<TwtjAreaCode.DataBean.ListBean> areaPopup;
 
 
-    public static void start2(Activity activity){
+    public static void start(Activity activity){
         if (activity != null){
             Intent intent=new Intent(activity, TwtjBindPhoneActivity.class);
             DataStore.getInstance().setContext(activity);
@@ -59,14 +59,14 @@ public class TwtjBindPhoneActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        mobileEdit = (EditText)findViewByName("et_user_name");
-        codeEdit = (EditText)findViewByName("et_user_psd");
-        sendCodeButton = (TextView) findViewByName("getsmscode_btn");
-        confirmButton = (TextView)findViewByName("confirmtext");
+        mobileEdit = findViewByName("et_user_name");
+        codeEdit = findViewByName("et_user_psd");
+        sendCodeButton = findViewByName("getsmscode_btn");
+        confirmButton = findViewByName("confirmtext");
         backView = findViewByName("iv_login_back_rl");
 
-        ImageView selectImage =(ImageView) findViewByName("select_image");
-        areaCodeText = (TextView)findViewByName("select_text");
+        ImageView selectImage = findViewByName("select_image");
+        areaCodeText = findViewByName("select_text");
         areaSelectView = findViewByName("select_ll");
     }
 
@@ -93,7 +93,7 @@ public class TwtjBindPhoneActivity extends BaseActivity {
         areaSelectView.setOnClickListener(this);
     }
 
-    public void initComponents() {
+    public void startCountdown() {
         counting = true;
         sendCodeButton.setEnabled(false);
         new Thread(new Runnable() {
@@ -103,8 +103,8 @@ public class TwtjBindPhoneActivity extends BaseActivity {
                     countdown--;
                     try {
                         Thread.sleep(1000);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     runOnUiThread(new Runnable() {
                         @Override
@@ -142,7 +142,7 @@ public class TwtjBindPhoneActivity extends BaseActivity {
                     int code = jsonObject.optInt("code");
                     String msg = jsonObject.optString("msg");
                     if (code == 1) {
-                        initComponents();
+                        startCountdown();
                         ToastUtil.showInfo(activity,"短信验证码发送成功");
                     } else {
                         ToastUtil.showInfo(activity,msg);
@@ -250,8 +250,8 @@ public class TwtjBindPhoneActivity extends BaseActivity {
 
     private AdapterView.OnItemClickListener areaItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int positon, long l) {
-            TwtjAreaCode.DataBean.ListBean listBean = areaList.get(positon);
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            TwtjAreaCode.DataBean.ListBean listBean = areaList.get(position);
             areaCodeText.setText(listBean.getCode_number());
             areaPopup.dismiss();
         }

@@ -36,7 +36,7 @@ public class TwtjEmailVcodeActivity extends BaseActivity {
      * @param activity
      * @param email
      */
-    public static void start3(Activity activity,String email) {
+    public static void start(Activity activity,String email) {
         Intent intent = new Intent(activity,TwtjEmailVcodeActivity.class);
         intent.putExtra("email",email);
         activity.startActivity(intent);
@@ -52,9 +52,9 @@ public class TwtjEmailVcodeActivity extends BaseActivity {
 
         TwtjUrlHttpUtil.post("https://api.sdk.example/sdk/bindEmail", params, new TwtjCallBackUtil.CallBackStringWarp() {
             @Override
-            public void onResponseData(String Data) {
-                L.e("请求结果" , Data);
-                SharedPreferenceUtil.savePreference(TwtjEmailVcodeActivity.this,"key_login_res",Data);
+            public void onResponseData(String response) {
+                L.e("请求结果" , response);
+                SharedPreferenceUtil.savePreference(TwtjEmailVcodeActivity.this,"key_login_res",response);
                 TwtjLoadView.stopLoading(2, new TwtjLoadView.DismissListener() {
                     @Override
                     public void dismiss() {
@@ -76,11 +76,11 @@ public class TwtjEmailVcodeActivity extends BaseActivity {
     @Override
     protected void initData() {
 
-        emailText = (TextView) findViewByName("tv_vemail");
-        codeEdit = (EditText) findViewByName("et_verify_code");
-        resendButton = (TextView) findViewByName("tv_resend_btn");
-        nextButton = (TextView) findViewByName("tv_next_btn");
-        cancelButton = (TextView) findViewByName("tv_cancel");
+        emailText = findViewByName("tv_vemail");
+        codeEdit = findViewByName("et_verify_code");
+        resendButton = findViewByName("tv_resend_btn");
+        nextButton = findViewByName("tv_next_btn");
+        cancelButton = findViewByName("tv_cancel");
 
         setTitleOrLogo(false, "帳號安全驗證");
 
@@ -144,8 +144,8 @@ public class TwtjEmailVcodeActivity extends BaseActivity {
 
         TwtjUrlHttpUtil.post("https://api.sdk.example/user/sendEmailVcode", params, new TwtjCallBackUtil.CallBackStringWarp() {
             @Override
-            public void onResponseData(String Data) {
-                L.e("请求结果" , Data);
+            public void onResponseData(String response) {
+                L.e("请求结果" , response);
             }
 
             @Override

@@ -43,15 +43,15 @@ public class TwtjEmailVerifyActivity extends BaseActivity {
 
         TwtjLoadView.showLoading(this);
 
-        HashMap<String, String> emptyMap = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
 
         String account = (String) SharedPreferenceUtil.getPreference(this, "account", "");
 
-        emptyMap.put("email", email);
+        params.put("email", email);
 
-        emptyMap.put("name", account);
+        params.put("name", account);
 
-        TwtjUrlHttpUtil.post("https://api.gamesdk.example/user/sendEmailVcode", emptyMap, new SendCodeCallback(this, email));
+        TwtjUrlHttpUtil.post("https://api.gamesdk.example/user/sendEmailVcode", params, new SendCodeCallback(this, email));
 
     }
 
@@ -67,7 +67,7 @@ public class TwtjEmailVerifyActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailureData(int i, String msgError) {
+        public void onFailureData(int statusCode, String msgError) {
             //隐藏loading提示框
             TwtjLoadView.stopLoading(3);
 
@@ -100,7 +100,7 @@ public class TwtjEmailVerifyActivity extends BaseActivity {
             @Override
             public void dismiss() {
 
-                TwtjEmailVcodeActivity.start3(callback.verifyActivity, callback.email);
+                TwtjEmailVcodeActivity.start(callback.verifyActivity, callback.email);
 
                 callback.verifyActivity.finish();
 
@@ -110,7 +110,7 @@ public class TwtjEmailVerifyActivity extends BaseActivity {
 
     }
 
-    private void initComponents() {
+    private void validateAndSendCode() {
 
         String emailStr = emailInput.getText().toString().trim();
 
@@ -134,11 +134,11 @@ public class TwtjEmailVerifyActivity extends BaseActivity {
     @Override
     protected void initData() {
 
-        emailInput = (EditText) findViewByName("et_email");
+        emailInput = findViewByName("et_email");
 
-        sendButton = (TextView) findViewByName("tv_send_email");
+        sendButton = findViewByName("tv_send_email");
 
-        cancelButton = (TextView) findViewByName("tv_cancel");
+        cancelButton = findViewByName("tv_cancel");
 
         setTitleOrLogo(false, "帳號安全驗證");
 
@@ -199,7 +199,7 @@ public class TwtjEmailVerifyActivity extends BaseActivity {
 
         if (v.getId()== ResourceUtil.getId(this, "tv_send_email")) {
 
-            initComponents();
+            validateAndSendCode();
 
         }
 

@@ -18,7 +18,6 @@ import com.common.lib.twtjutils.SharedPreferenceUtil;
 import com.common.lib.twtjutils.ToastUtil;
 import com.common.lib.twtjutils.UrlUtil;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class TwtjFbLoginAafetyActivity extends BaseActivity{
@@ -34,7 +33,7 @@ public class TwtjFbLoginAafetyActivity extends BaseActivity{
 
     @Override
     protected void initData() {
-        accountText = (TextView) findViewByName("fbaccount_text");
+        accountText = findViewByName("fbaccount_text");
         setPasswordView = findViewByName("set_password");
         startGameView = findViewByName("view_save_start_game");
         setPasswordView.setOnClickListener(this);
@@ -68,8 +67,7 @@ public class TwtjFbLoginAafetyActivity extends BaseActivity{
     @Override
     public void onClick(View v) {
         if (v.getId()==ResourceUtil.getId(context, "set_password")){
-            Map<String, String> map = new HashMap<>();
-            map = UrlUtil.getUrlDataParams();
+            Map<String, String> map = UrlUtil.getUrlDataParams();
             String token = (String) SharedPreferenceUtil.getPreference(TwtjFbLoginAafetyActivity.this,
                     "token", "");
             map.put("token", token);
@@ -83,7 +81,7 @@ public class TwtjFbLoginAafetyActivity extends BaseActivity{
                 @Override
                 public void onResponseData(String msgSuccess) {
                     L.e("请求返回", msgSuccess);
-                    TwtjBindStatusBean twtjBindStatusBean = (TwtjBindStatusBean) FastJson.pareseObject(msgSuccess, TwtjBindStatusBean.class);
+                    TwtjBindStatusBean twtjBindStatusBean = FastJson.pareseObject(msgSuccess, TwtjBindStatusBean.class);
                     if (twtjBindStatusBean != null) {
                         if (twtjBindStatusBean.getData() != null) {
                             if (twtjBindStatusBean.getData().getEmail_bind() == 1) {

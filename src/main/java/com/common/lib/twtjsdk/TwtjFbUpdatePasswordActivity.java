@@ -78,7 +78,7 @@ public class TwtjFbUpdatePasswordActivity extends BaseActivity {
 
         TwtjUrlHttpUtil.post("https://api.gamesdk.example/sdk/changePwdBeforeLogin", params, new TwtjCallBackUtil.CallBackStringWarp() {
             @Override
-            public void onFailureData(int i, String msgError) {
+            public void onFailureData(int statusCode, String msgError) {
 
                 ToastUtil.showNetwork(context);
 
@@ -100,7 +100,7 @@ public class TwtjFbUpdatePasswordActivity extends BaseActivity {
                     if (resultCode == 1) {
 
                         //保存用戶信息
-                        UserInfo userInfo = (UserInfo) FastJson.pareseObject(msgSuccess, UserInfo.class);
+                        UserInfo userInfo = FastJson.pareseObject(msgSuccess, UserInfo.class);
 
                         DataStore.getInstance().setLogin(true).setUserInfo(userInfo.getData());
 
@@ -172,7 +172,7 @@ public class TwtjFbUpdatePasswordActivity extends BaseActivity {
 
     }
 
-    private void initComponents() {
+    private void saveScreenshot() {
 
         ShotUtil.viewShot(shotView, ShotUtil.createImagePath(), new ShotUtil.ShotCallback() {
 
@@ -199,17 +199,17 @@ public class TwtjFbUpdatePasswordActivity extends BaseActivity {
     @Override
     protected void initData() {
 
-        userNameInput  = (EditText) findViewByName("et_user_name");
+        userNameInput  = findViewByName("et_user_name");
 
-        oldPasswordInput = (EditText) findViewByName("et_user_psd");
+        oldPasswordInput = findViewByName("et_user_psd");
 
-        newPasswordInput = (EditText) findViewByName("et_new_psd");
+        newPasswordInput = findViewByName("et_new_psd");
 
-        confirmPasswordInput = (EditText) findViewByName("et_affirm_new_psd");
+        confirmPasswordInput = findViewByName("et_affirm_new_psd");
 
-        confirmButton = (Button) findViewByName("confirm_change_btn");
+        confirmButton = findViewByName("confirm_change_btn");
 
-        backLayout = (RelativeLayout) findViewByName("iv_login_back_rl");
+        backLayout = findViewByName("iv_login_back_rl");
 
         shotView = findViewByName("ll_fast_login_shot");
 
@@ -225,7 +225,6 @@ public class TwtjFbUpdatePasswordActivity extends BaseActivity {
 
     @Override
     protected void initParams() {
-        getIntent().getStringExtra("type");
         extraName = getIntent().getStringExtra("name");
         extraPassword = getIntent().getStringExtra("password");
         extraData = getIntent().getStringExtra("data");
@@ -297,7 +296,7 @@ public class TwtjFbUpdatePasswordActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        if (keyCode == 4 && event.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 
             return true;
 
@@ -318,7 +317,7 @@ public class TwtjFbUpdatePasswordActivity extends BaseActivity {
 
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
 
-                        initComponents();
+                        saveScreenshot();
 
                         L.e("Permissions --> Permission Granted: " + permissions[i]);
 

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.common.lib.BaseCommonApi;
 import com.common.lib.DataStore;
 import com.common.lib.LanguageSettings;
 import com.common.lib.R;
@@ -124,7 +125,6 @@ public class TwtjMenuActivity extends BaseActivity {
             if(!TextUtils.isEmpty(userName)){
                 userIdView.setText(userName);
             }
-            DataStore.getInstance().getUserInfo().getChannel_id();
             /*
              * 登录渠道  1 Google 2 FaceBook 3 平台账户 4 游客 5 华为
              * */
@@ -183,7 +183,7 @@ public class TwtjMenuActivity extends BaseActivity {
         }
 
         textView.setText(boundText);
-        textView.setTextColor(android.graphics.Color.parseColor("#6B6B6B"));
+        textView.setTextColor(Color.parseColor("#6B6B6B"));
     }
 
     private void setUnboundText(TextView textView){
@@ -199,7 +199,7 @@ public class TwtjMenuActivity extends BaseActivity {
         }
 
             textView.setText(unboundText);
-            textView.setTextColor(android.graphics.Color.parseColor("#FF0E38"));
+            textView.setTextColor(Color.parseColor("#FF0E38"));
 
     }
     /**
@@ -209,17 +209,17 @@ public class TwtjMenuActivity extends BaseActivity {
     private void setChangeAccountText(TextView textView){
         String text="";
         if(language.equals("zh_CN")){
-            text = new StringBuilder().append("【").append(context.getString(R.string.Change_account_link)).append("】").toString();
+            text = "【" + context.getString(R.string.Change_account_link) + "】";
         }else if(language.equals("zh_TW")){
-            text = new StringBuilder().append("【").append(context.getString(R.string.Change_account_link)).append("】").toString();
+            text = "【" + context.getString(R.string.Change_account_link) + "】";
         }else if(language.equals("en_US") || language.equals("en")){
-            text= new StringBuilder().append("【").append(context.getString(R.string.Change_account_link)).append("】").toString();
+            text= "【" + context.getString(R.string.Change_account_link) + "】";
         }else {
-            text = new StringBuilder().append("【").append(context.getString(R.string.Change_account_link)).append("】").toString();
+            text = "【" + context.getString(R.string.Change_account_link) + "】";
         }
 
         textView.setText(text);
-        textView.setTextColor(android.graphics.Color.parseColor("#FF0E38"));
+        textView.setTextColor(Color.parseColor("#FF0E38"));
     }
 
     @Override
@@ -296,22 +296,22 @@ public class TwtjMenuActivity extends BaseActivity {
             }
            // A new CallbackManager is created per tap; onActivityResult forwards results to it
            // only once it exists.
-           initComponents();
+           startFacebookLogin();
        }else if(v.getId() == ResourceUtil.getId(context,"tv_platform_bind")){
             if(platformBound){
                 return;
             }
             TwtjSDKBindPlatformActivity.start((Activity)context);
        } else if(v.getId() == ResourceUtil.getId(context,"website_rl")){
-            Intent intent3 =new Intent(TwtjMenuActivity.this, TwtjWebSiteActivity.class);
-            intent3.putExtra("url", DataStore.getInstance().getUrlData().getWebsite());
-            startActivity(intent3);
+            Intent intent =new Intent(TwtjMenuActivity.this, TwtjWebSiteActivity.class);
+            intent.putExtra("url", DataStore.getInstance().getUrlData().getWebsite());
+            startActivity(intent);
             finish();
         }else if(v.getId() == ResourceUtil.getId(context,"tv_phone_bind")){
             if(phoneBound){
                 return;
             }
-            TwtjBindPhoneActivity.start2((Activity)context);
+            TwtjBindPhoneActivity.start((Activity)context);
             finish();
         }
     }
@@ -322,12 +322,12 @@ public class TwtjMenuActivity extends BaseActivity {
      * Starts the Facebook login first and registers the callback after; this works because the
      * result only arrives later through onActivityResult.
      */
-    private void initComponents(){
+    private void startFacebookLogin(){
         // 创建回调管理器
         callbackManager = CallbackManager.Factory.create();
         // 配置读取权限（Configure permissions to be read）
         LoginManager.getInstance().logInWithReadPermissions(
-                (Activity) TwtjMenuActivity.this,
+                TwtjMenuActivity.this,
                 Arrays.asList("public_profile", "email"));
 
 
@@ -351,13 +351,12 @@ public class TwtjMenuActivity extends BaseActivity {
             Log.e("WuMoveMenuActivity", "post:language " +language);
         }
 
-        Map<String, String> params = new HashMap<>();
-        Map<String,String> parmas_data = UrlUtil.getUrlDataParams();
+        Map<String,String> params = UrlUtil.getUrlDataParams();
         // Token defaults to "" when none is stored; the same value is reused by support, Google
         // and Facebook binding.
         token = (String) SharedPreferenceUtil.getPreference(this,"token","");
-        parmas_data.put("token",token);
-        TwtjUrlHttpUtil.post("https://api.sdkhost.example/sdk/getBindState", parmas_data, new TwtjCallBackUtil.CallBackStringWarp() {
+        params.put("token",token);
+        TwtjUrlHttpUtil.post("https://api.sdkhost.example/sdk/getBindState", params, new TwtjCallBackUtil.CallBackStringWarp() {
             @Override
             public void onFailureData(int code, String error_msg) {
                 L.e("请求结果",error_msg);
@@ -369,7 +368,7 @@ public class TwtjMenuActivity extends BaseActivity {
                 L.e("请求返回",responseString);
 
                 // A null bean or null data leaves all labels and flags unchanged.
-                TwtjBindStatusBean twtjBindStatusBean = (TwtjBindStatusBean) FastJson.pareseObject(responseString,TwtjBindStatusBean.class);
+                TwtjBindStatusBean twtjBindStatusBean = FastJson.pareseObject(responseString,TwtjBindStatusBean.class);
                 if(null != twtjBindStatusBean){
                     if( null  != twtjBindStatusBean.getData()){
 
@@ -438,31 +437,31 @@ public class TwtjMenuActivity extends BaseActivity {
      */
     @Override
     protected void initData() {
-        customServiceLayout = (LinearLayout)findViewByName("ll_custom_service");
-        switchAccountLayout = (LinearLayout)findViewByName("ll_switch_account");
-        userIdView = (TextView)findViewByName("tv_user_id");
-        privacyView = (TextView)findViewByName("tv_privace_protocol");
-        closeView = (ImageView)findViewByName("iv_close");
-        platformBindView = (TextView)findViewByName("tv_platform_bind");
-        googleBindView = (TextView)findViewByName("tv_google_bind");
-        facebookBindView = (TextView)findViewByName("tv_facebook_bind");
-        mailBindView = (TextView)findViewByName("tv_mail_bind");
+        customServiceLayout = findViewByName("ll_custom_service");
+        switchAccountLayout = findViewByName("ll_switch_account");
+        userIdView = findViewByName("tv_user_id");
+        privacyView = findViewByName("tv_privace_protocol");
+        closeView = findViewByName("iv_close");
+        platformBindView = findViewByName("tv_platform_bind");
+        googleBindView = findViewByName("tv_google_bind");
+        facebookBindView = findViewByName("tv_facebook_bind");
+        mailBindView = findViewByName("tv_mail_bind");
 
-        loginTypeIcon = (ImageView)findViewByName("iv_login_type");
+        loginTypeIcon = findViewByName("iv_login_type");
         platformBindLayout = findViewByName("ll_platform_bind");
         facebookBindLayout = findViewByName("ll_facebook_bind");
         googleBindLayout = findViewByName("ll_google_bind");
         mailBindLayout = findViewByName("ll_mail_bind");
-        closeRelativeLayout = (RelativeLayout)findViewByName("iv_close_rl");
-        websiteLayout = (RelativeLayout)findViewByName("website_rl");
-        phoneBindView = (TextView)findViewByName("tv_phone_bind");//绑定手机号
+        closeRelativeLayout = findViewByName("iv_close_rl");
+        websiteLayout = findViewByName("website_rl");
+        phoneBindView = findViewByName("tv_phone_bind");//绑定手机号
 
         setTitleOrLogo(true,"");
     }
 
     private void startGoogleSignIn(){
         Intent signInIntent = googleSignInClient.getSignInIntent();
-        startActivityForResult(signInIntent, 9001);
+        startActivityForResult(signInIntent, BaseCommonApi.RC_SIGN_IN);
     }
 
     public void initGoogleClient(Context context){
@@ -489,7 +488,7 @@ public class TwtjMenuActivity extends BaseActivity {
 
         }
 
-        if (requestCode == 9001) {
+        if (requestCode == BaseCommonApi.RC_SIGN_IN) {
             handleGoogleSignInResult(data);
         }
     }
@@ -504,13 +503,13 @@ public class TwtjMenuActivity extends BaseActivity {
             // Google 登录成功，获取令牌并处理认证逻辑
             GoogleSignInAccount account = task.getResult(ApiException.class);
             String idToken = account.getIdToken();
-            Map<String,String> parmas = new HashMap<>();
-            parmas.put("token",token);
-            parmas.put("id_token",idToken);
-            parmas.put("name",userName);
-            parmas.put("channel_id","1");
-            parmas.put("login_channel",loginChannel);
-            TwtjUrlHttpUtil.post("https://api.sdkhost.example/sdk/bindThirdUser", parmas, new TwtjCallBackUtil.CallBackStringWarp() {
+            Map<String,String> params = new HashMap<>();
+            params.put("token",token);
+            params.put("id_token",idToken);
+            params.put("name",userName);
+            params.put("channel_id","1");
+            params.put("login_channel",loginChannel);
+            TwtjUrlHttpUtil.post("https://api.sdkhost.example/sdk/bindThirdUser", params, new TwtjCallBackUtil.CallBackStringWarp() {
                 @Override
                 public void onFailureData(int code, String error_msg) {
                     L.e("请求结果",error_msg);

@@ -41,7 +41,7 @@ public class TwtjResetpasswordsActivity extends BaseActivity {
     private ImageView backImage;
     private RelativeLayout backLayout;
 
-    private void initComponents() {
+    private void confirmResetPassword() {
         verifyCode = verificationCodeEdit.getText().toString().trim();
         newPassword = newPasswordEdit.getText().toString().trim();
         confirmPassword = confirmPasswordEdit.getText().toString().trim();
@@ -89,7 +89,7 @@ public class TwtjResetpasswordsActivity extends BaseActivity {
                             SharedPreferenceUtil.savePreference(context, "psd", newPassword);
                         }
 
-                        UserInfo userInfo = (UserInfo) FastJson.pareseObject(data, UserInfo.class);
+                        UserInfo userInfo = FastJson.pareseObject(data, UserInfo.class);
                         // 保存上一次登录成功账号（修改密码）
                         TwtjSelectPhone selectPhone = new TwtjSelectPhone();
                         selectPhone.setUserid(userInfo.getData()
@@ -101,15 +101,15 @@ public class TwtjResetpasswordsActivity extends BaseActivity {
                         String userId = userInfo.getData()
                                 .getId();
                         List<TwtjSelectPhone> selList = new ArrayList<>();
-                        List<TwtjSelectPhone> syncBankTypeBean = SharedPreferenceUtil.getSelectBean(context, "selectphone");
-                        if (syncBankTypeBean != null && syncBankTypeBean.size() > 0) {
-                            for (int i = 0; i < syncBankTypeBean.size(); i++) {
-                                if (userId.equals(syncBankTypeBean.get(i).getUserid())) {
-                                    syncBankTypeBean.remove(i);
+                        List<TwtjSelectPhone> savedAccounts = SharedPreferenceUtil.getSelectBean(context, "selectphone");
+                        if (savedAccounts != null && savedAccounts.size() > 0) {
+                            for (int i = 0; i < savedAccounts.size(); i++) {
+                                if (userId.equals(savedAccounts.get(i).getUserid())) {
+                                    savedAccounts.remove(i);
                                 }
                             }
-                            syncBankTypeBean.add(0, selectPhone);
-                            SharedPreferenceUtil.putSelectBean(context, syncBankTypeBean, "selectphone");
+                            savedAccounts.add(0, selectPhone);
+                            SharedPreferenceUtil.putSelectBean(context, savedAccounts, "selectphone");
                         } else {
                             selList.add(selectPhone);
                             SharedPreferenceUtil.putSelectBean(context, selList, "selectphone");
@@ -139,13 +139,13 @@ public class TwtjResetpasswordsActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        verificationCodeEdit = (EditText) findViewByName("resetpsw_verification_code");
-        newPasswordEdit = (EditText) findViewByName("ed_resetnedpsw");
-        confirmPasswordEdit = (EditText) findViewByName("ed_confirmpsw");
+        verificationCodeEdit = findViewByName("resetpsw_verification_code");
+        newPasswordEdit = findViewByName("ed_resetnedpsw");
+        confirmPasswordEdit = findViewByName("ed_confirmpsw");
         confirmButton = findViewByName("confirm_button");
-        emailText = (TextView) findViewByName("resetpsw_emali_tv");
-        backImage = (ImageView) findViewByName("resetpsw_emali_back");
-        backLayout = (RelativeLayout) findViewByName("resetpsw_emali_back_rl");
+        emailText = findViewByName("resetpsw_emali_tv");
+        backImage = findViewByName("resetpsw_emali_back");
+        backLayout = findViewByName("resetpsw_emali_back_rl");
     }
 
     @Override
@@ -177,7 +177,7 @@ public class TwtjResetpasswordsActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         if (v.getId() == ResourceUtil.getId(context, "confirm_button")) {
-            initComponents();
+            confirmResetPassword();
         } else if (v.getId() == ResourceUtil.getId(context, "resetpsw_emali_back") || v.getId() == ResourceUtil.getId(context, "resetpsw_emali_back_rl")) {
             finish();
 
