@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -45,6 +46,19 @@ public class TwtjSdkGiftbagActivity extends BaseActivity {
     private ImageView giftImage;
     private String codeImage;
       private ImageView leaveButton;// 离开按钮
+
+    public TwtjSdkGiftbagActivity() {
+        new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                if (msg.what == 1) {
+                    TwtjSdkRoundView.getInstance().closeRoundView(activity);
+                    activity.finish();
+                }
+            }
+        };
+    }
 
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, TwtjSdkGiftbagActivity.class);
